@@ -65,7 +65,7 @@ public class BuyButtonListener implements View.OnClickListener {
         boolean subscription = ((RadioButton)dialog.findViewById(R.id.rbBuySubscription)).isChecked();
         SkuDetails skuDetails = null;
         if (fullProduct)
-            skuDetails = activity.productDetails;
+            skuDetails = activity.fullProductDetails;
         else if (subscription)
             skuDetails = activity.subscriptionDetails;
         else
@@ -75,7 +75,7 @@ public class BuyButtonListener implements View.OnClickListener {
         purchase:
         if (null != skuDetails) {
             PurchaseClient client = activity.billingClient;
-            Activity currentActivity = MainActivity.currentActivity;
+            Activity currentActivity = MainActivity.instance;
             PurchaseFlowParams.SubscriptionUpdate.Builder updateBuilder = new PurchaseFlowParams.SubscriptionUpdate.Builder();
             // allowEmpty lets the request pass without an old purchase token or an original
             // external transaction id. Without it, the second check below would throw.

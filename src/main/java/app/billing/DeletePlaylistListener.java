@@ -19,7 +19,7 @@ public class DeletePlaylistListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String playlistToDelete = activity.playlistFragment.playlistNames.get(activity.playlistPosition);
+        String playlistToDelete = activity.playlistFragment.playlistNames.get(activity.__p1Selected);
         Objects.requireNonNull(activity);
 
         try {

@@ -32,9 +32,9 @@ public class HighlightTask extends TimerTask {
             View playlistView = activity.playlistFragment.listView.getChildAt(activity.playlistFragment.getChildIndex(activity.selectedPlaylistIndex,0,activity.playlistFragment.listView,2));
             if(playlistView != null) {
                 playlistView.setBackgroundColor(activity.getResources().getColor(R.color.songSelect));
-                activity.playlistFragment.selection.selectedView.setBackgroundResource(0);
-                activity.playlistFragment.selection.selectedView = playlistView;
-                activity.playlistFragment.selection.selectedPosition = 0;
+                activity.playlistFragment.adapter.selectedView.setBackgroundResource(0);
+                activity.playlistFragment.adapter.selectedView = playlistView;
+                activity.playlistFragment.adapter.selectedPosition = 0;
                 activity.playlistFragment.selectedChildPosition = -1;
             }
             activity.playlistFragment.updateSelection();

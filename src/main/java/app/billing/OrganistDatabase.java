@@ -389,6 +389,9 @@ public class OrganistDatabase extends SQLiteOpenHelper {
     public String sanitize(String input) {
         return input.replace("'", "").replace("--","").replace("\"","").replace("\r","").replace("\n","").trim();
     }
+    public String escapeQuotes(String input) {
+        return input.replace("'", "''");
+    }
     public boolean playlistExists(String newPlaylistName) {
 
         String sanitizedName = sanitize(newPlaylistName);

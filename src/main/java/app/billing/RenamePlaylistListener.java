@@ -22,7 +22,7 @@ public class RenamePlaylistListener implements View.OnClickListener {
     public void onClick(View view) {
             EditText newPlNameEl = (EditText) dialog.findViewById(R.id.newPLName);
             String newPLName = newPlNameEl.getText().toString();
-            String oldPLName = activity.playlistFragment.playlistNames.get(activity.playlistPosition);
+            String oldPLName = activity.playlistFragment.playlistNames.get(activity.__p1Selected);
             int i = 0;
             String numberingSuffix = "";
             while (activity.database.playlistExists(newPLName + numberingSuffix)) {

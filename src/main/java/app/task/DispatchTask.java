@@ -103,7 +103,7 @@ public final class DispatchTask implements Runnable {
     public final Object target;
     public final Object payload;
 
-    public DispatchTask(ServiceClient owner, ResultListener arg) {
+    public DispatchTask(PurchaseClientImpl owner, ResultListener arg) {
         kind = 0;
         target = owner;
         payload = arg;
@@ -412,15 +412,15 @@ public final class DispatchTask implements Runnable {
 
         switch (kind) {
             case 0: {
-                ServiceClient owner = (ServiceClient) target;
+                PurchaseClientImpl owner = (PurchaseClientImpl) target;
                 ResultListener arg = (ResultListener) payload;
 
-                androidx.fragment.app.a0_2 logger = owner.eventLogger;
+                androidx.fragment.app.a0_2 logger = owner.logger;
 
                 // The failure is logged before the listener hears of it, and the listener gets no
                 // result object.
-                OperationResult failure = OperationResults.FAILURE;
-                logger.i(events.EventFactory.create(24, 8, failure));
+                BillingError failure = BillingErrors.SERVICE_TIMEOUT;
+                logger.i(billinglog.EventFactory.createEvent(24, 8, failure));
 
                 arg.onResult(failure, null);
                 break;

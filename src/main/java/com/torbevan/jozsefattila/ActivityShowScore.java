@@ -104,7 +104,7 @@ public class ActivityShowScore extends f_2 {
             int textFontSize = ((MainActivity) MainActivity.instance).database.getTextFontSize();
             // A stored size of 0 means no size has been saved yet.
             if(textFontSize == 0){
-                ((MainActivity) MainActivity.instance).database.setTextFontSize(webSettings.getDefaultFontSize());
+                textFontSize = webSettings.getDefaultFontSize();
                 ((MainActivity) MainActivity.instance).database.setTextFontSize(textFontSize);
             }
             webSettings.setDefaultFontSize(textFontSize);

@@ -40,18 +40,21 @@ import app.billing.OrganistDatabase;
 import app.billing.PlaylistFragment;
 import app.billing.RefreshTask;
 import app.billing.RenamePlaylistListener;
-import app.billing.Song;
+import app.billing.SongEntry;
 import app.billing.SongListFragment;
 
 import app.task.c0_2;
 import app.task.d0_2;
-import app.task.e_2;
+import app.task.PurchaseClient;
+import app.task.PurchaseClientImpl;
 import app.task.f0_2;
-import app.task.i_2;
+import app.task.BillingError;
 import app.task.k_2;
-import app.task.m_2;
-import app.task.v_2;
+import app.task.ResultListener;
+import app.task.BillingErrors;
 import app.task.z_2;
+
+import billingutil.BillingLogger;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -63,7 +66,6 @@ import data.SongComponents;
 import f.f_2;
 
 import f4.i3_2;
-import f4.q_2;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -91,7 +93,7 @@ public class MainActivity extends f_2
     public static Activity instance;
 
     public OrganistDatabase database;
-    public ArrayList<Song> songList;
+    public ArrayList<SongEntry> songList;
     public View songListView;
     public boolean isPlaying = false;
     public String selectedSongNumber = "";
@@ -113,12 +115,12 @@ public class MainActivity extends f_2
     public int purchasecheckcount = 0;
     public boolean purchased = false;
     public b3.a_2 interstitialAd;
-    public e_2 billingClient;
+    public PurchaseClient billingClient;
 
     public k_2 purchaseListener =
             new k_2() {
                 @Override
-                public void a(i_2 billingResult, List<Purchase> list) {
+                public void a(BillingError billingResult, List<Purchase> list) {
                     int responseCode = billingResult.a;
                     // 7: item already owned
                     if (responseCode == 7) {
@@ -141,30 +143,30 @@ public class MainActivity extends f_2
                                 ackParams.a = purchaseToken;
                                 b2.b_2 ackListener = new b2.b_2() {
                                     @Override
-                                    public void a(i_2 ackResult) {
+                                    public void a(BillingError ackResult) {
                                     }
                                 };
-                                b2.f_2 client = (b2.f_2) billingClient;
+                                PurchaseClientImpl client = (PurchaseClientImpl) billingClient;
                                 a0_2 logger;
                                 i3_2 logEntry;
-                                if (!client.a()) {
-                                    logger = client.f;
-                                    logEntry = e.e_2.b(2, 3, v_2.l);
+                                if (!client.isReady()) {
+                                    logger = client.logger;
+                                    logEntry = billinglog.EventFactory.createEvent(2, 3, BillingErrors.SERVICE_DISCONNECTED);
                                 } else if (TextUtils.isEmpty(ackParams.a)) {
-                                    q_2.e("BillingClient", "Please provide a valid purchase token.");
-                                    logger = client.f;
-                                    logEntry = e.e_2.b(26, 3, v_2.i);
+                                    BillingLogger.logWarning("BillingClient", "Please provide a valid purchase token.");
+                                    logger = client.logger;
+                                    logEntry = billinglog.EventFactory.createEvent(26, 3, BillingErrors.INVALID_PURCHASE_TOKEN);
                                 } else if (client.l) {
-                                    if (client.i(new b2.q_2(client, ackParams, ackListener), 30000L,
+                                    if (client.runAsync(new b2.q_2(client, ackParams, ackListener), 30000L,
                                             new c0_2(client, ackListener), client.e()) != null) {
                                         continue;
                                     }
-                                    i_2 result = client.g();
-                                    logger = client.f;
-                                    logEntry = e.e_2.b(25, 3, result);
+                                    BillingError result = client.g();
+                                    logger = client.logger;
+                                    logEntry = billinglog.EventFactory.createEvent(25, 3, result);
                                 } else {
-                                    logger = client.f;
-                                    logEntry = e.e_2.b(27, 3, v_2.b);
+                                    logger = client.logger;
+                                    logEntry = billinglog.EventFactory.createEvent(27, 3, BillingErrors.ACKNOWLEDGE_UNSUPPORTED);
                                 }
                                 logger.i(logEntry);
                             }
@@ -197,7 +199,7 @@ public class MainActivity extends f_2
         try {
             database = OrganistDatabase.getInstance(this);
             songList = new ArrayList<>();
-            songList = database.querySongs(true, true,"","");
+            songList = database.getSongs(true, true,"","");
         } catch (Exception ex) {
             showToast(ex.getMessage());
         }
@@ -772,12 +774,14 @@ public class MainActivity extends f_2
         {
             case R.id.PLMoveUp:
                 if (__p1Selected > 0) {
+                    swapPlaylists(__p1Selected, __p1Selected - 1);
                     playlistFragment.selectedPlaylistIndex = -1;
                     break;
                 }
                 return true;
             case R.id.PLMoveDown:
                 if (__p1Selected < playlistFragment.playlistSongs.size() - 1) {
+                    swapPlaylists(__p1Selected, __p1Selected + 1);
                     playlistFragment.selectedPlaylistIndex = -1;
                     break;
                 }
@@ -879,24 +883,24 @@ public class MainActivity extends f_2
             if (listener == null) {
                 throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
             }
-            e_2 client;
+            PurchaseClient client;
             if (listener != null) {
-                client = new b2.f_2(clientConfig, this, listener, null);
+                client = new PurchaseClientImpl(clientConfig, this, listener, null);
             } else {
-                client = new b2.f_2(null, clientConfig, this);
+                client = new PurchaseClientImpl(null, clientConfig, this);
             }
             billingClient = client;
 
 
             client.d(new b2.g_2() {
                 @Override
-                public void a(i_2 billingResult) {
+                public void a(BillingError billingResult) {
 
                     int billingResponseCode = billingResult.a;
                     if (billingResponseCode == 0) {
                         b2.j_2 phResponseListener = new b2.j_2() {
                             @Override
-                            public void a(i_2 billingResult,
+                            public void a(BillingError billingResult,
                                           List<Purchase> purchaseList) {
                                 if (billingResult.a == 0) {
                                     MainActivity.this.purchasecheckcount++;
@@ -923,10 +927,10 @@ public class MainActivity extends f_2
                         inappParams.a = "inapp";
                         inappParams.b = skuList2;
                         billingClient.c(inappParams,
-                                new m_2() {
+                                new ResultListener() {
                                     @Override
-                                    public void a
-                                            (i_2 skuResult, List<SkuDetails> list)
+                                    public void onResult
+                                            (BillingError skuResult, List<SkuDetails> list)
                                     {
                                         if (skuResult.a == 0) {
                                             for (SkuDetails skuDetails : list) {
@@ -944,10 +948,10 @@ public class MainActivity extends f_2
                         subsParams.a = "subs";
                         subsParams.b = skuList4;
                         billingClient.c(subsParams,
-                                new m_2() {
+                                new ResultListener() {
                                     @Override
-                                    public void a
-                                            (i_2 skuResult, List<SkuDetails> list)
+                                    public void onResult
+                                            (BillingError skuResult, List<SkuDetails> list)
                                     {
                                         for (SkuDetails skuDetails : list) {
                                             MainActivity.this.subscriptionPrice = skuDetails.b.optString("price");
@@ -968,6 +972,21 @@ public class MainActivity extends f_2
                 }
             });
         } catch(Exception ex) {
+        }
+    }
+
+    // Swaps the places (PlaylistOrder) of two playlists of the list
+    public void swapPlaylists(int position, int otherPosition) {
+        try {
+            OrganistDatabase.database.beginTransaction();
+            String name = playlistFragment.playlistNames.get(position);
+            String otherName = playlistFragment.playlistNames.get(otherPosition);
+            OrganistDatabase.database.execSQL("UPDATE Playlist SET PlaylistOrder = (SELECT SUM(PlaylistOrder) FROM Playlist WHERE Name IN (?, ?)) - PlaylistOrder WHERE Name IN (?, ?);",
+                    new Object[]{name, otherName, name, otherName});
+            OrganistDatabase.database.setTransactionSuccessful();
+        } catch (Exception ex) {
+        } finally{
+            OrganistDatabase.database.endTransaction();
         }
     }
 
@@ -1058,7 +1077,7 @@ public class MainActivity extends f_2
         } else {
             hintTextView.setVisibility(View.VISIBLE);
             if (activity.billingClient == null
-                    || !activity.billingClient.a()) {
+                    || !activity.billingClient.isReady()) {
                 activity.setupBilling();
             }
         }
