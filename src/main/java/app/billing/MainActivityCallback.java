@@ -5,9 +5,9 @@ import com.torbevan.jozsefattila.MainActivity;
 import java.util.Objects;
 
 public class MainActivityCallback extends r2.i_2 {
-    public final AdLoadCallback owner;
+    public final InterstitialLoadHandler owner;
 
-    public MainActivityCallback(AdLoadCallback adLoadCallback) {
+    public MainActivityCallback(InterstitialLoadHandler adLoadCallback) {
         this.owner = adLoadCallback;
     }
 

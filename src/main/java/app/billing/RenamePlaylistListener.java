@@ -40,7 +40,7 @@ public class RenamePlaylistListener implements View.OnClickListener {
             cursor.moveToFirst();
             cursor.close();
 
-            if (oldPLName == activity.selectedPlaylist) {
+            if (oldPLName.equals(activity.selectedPlaylist)) {
                 activity.selectPlaylist(newPLName, activity.selectedPlaylistIndex);
             }
 

@@ -32,7 +32,7 @@ public class OrganistDatabaseTest {
         return OrganistDatabase.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    static String query(String sql, String... args) {
+    public static String query(String sql, String... args) {
         Cursor cursor = OrganistDatabase.database.rawQuery(sql, args);
         return cursor.moveToFirst() ? cursor.getString(0) : null;
     }

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import androidx.fragment.app.a0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.billing.AdLoadCallback;
+import app.billing.InterstitialLoadHandler;
 import app.billing.BuyButtonListener;
 import app.billing.CancelDialogListener;
 import app.billing.CancelDialogListenerThree;
@@ -44,10 +44,9 @@ import app.billing.SongEntry;
 import app.billing.SongListFragment;
 
 import app.task.c0_2;
-import app.task.d0_2;
+import app.task.DispatchTask;
 import app.task.PurchaseClient;
 import app.task.PurchaseClientImpl;
-import app.task.f0_2;
 import app.task.BillingError;
 import app.task.k_2;
 import app.task.ResultListener;
@@ -79,7 +78,7 @@ import org.json.JSONObject;
 import r2.d_2;
 
 import y2.m2_2;
-import y2.n2_2;
+import client.Initializer;
 import y2.o_2;
 
 import z3.d10;
@@ -114,7 +113,8 @@ public class MainActivity extends f_2
     public String subscriptionPrice = "";
     public int purchasecheckcount = 0;
     public boolean purchased = false;
-    public b3.a_2 interstitialAd;
+    public interstitial.InterstitialUnit interstitialAd;
+    public boolean interstitialAdLoadRequested;
     public PurchaseClient billingClient;
 
     public k_2 purchaseListener =
@@ -215,7 +215,7 @@ public class MainActivity extends f_2
             };
 
             // Initialize the mobile ads SDK unless it is already initialized or initializing
-            n2_2 adsManager = n2_2.c();
+            Initializer adsManager = Initializer.c();
             boolean startInitialization = false;
             synchronized (adsManager.a) {
                 if (adsManager.c) {
@@ -229,7 +229,7 @@ public class MainActivity extends f_2
                 }
             }
             if (startInitialization) {
-                synchronized (adsManager.e) {
+                synchronized (adsManager.lock) {
                     try {
                         adsManager.a(this);
                         adsManager.f.G2(new m2_2(adsManager));
@@ -240,12 +240,12 @@ public class MainActivity extends f_2
                     nj.a(this);
                     if ((Boolean) vk.a.h() && (Boolean) o_2.d.c.a(nj.w9)) {
                         d10.b("Initializing on bg thread");
-                        x00.a.execute(new d0_2(adsManager, this));
+                        x00.a.execute(new DispatchTask(adsManager, this));
                     } else if ((Boolean) vk.b.h() && (Boolean) o_2.d.c.a(nj.w9)) {
-                        x00.b.execute(new f0_2(adsManager, this));
+                        x00.b.execute(new DispatchTask(adsManager, this));
                     } else {
                         d10.b("Initializing on calling thread");
-                        adsManager.e(this);
+                        adsManager.initialize(this);
                     }
                 }
             }
@@ -1117,6 +1117,6 @@ public class MainActivity extends f_2
         d_2.a_2 adRequestBuilder = new d_2.a_2();
         d_2 adRequest = new d_2(adRequestBuilder);
 
-        b3.a_2.b(activity, activity.getString(R.string.ad_interstitial), adRequest, new AdLoadCallback(activity));
+        interstitial.InterstitialUnit.b(activity, activity.getString(R.string.ad_interstitial), adRequest, new InterstitialLoadHandler(activity));
     }
 }

@@ -1,0 +1,212 @@
+package com.torbevan.jozsefattila;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.billing.OrganistDatabase;
+import app.billing.OrganistDatabaseTest;
+import app.billing.PlaylistFragment;
+import app.billing.SongListFragment;
+
+import com.android.billingclient.api.BillingStore;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    MainActivity activity;
+
+    // Starts the app as on its first run after installing
+    public static MainActivity start() {
+        OrganistDatabaseTest.freshDatabase();
+        OrganistDatabase.instance = null;
+        BillingStore.reset();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(MainActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    RecyclerView songRows() {
+        return activity.songListView.findViewById(R.id.recycler_view);
+    }
+
+    String rowText(int position) {
+        return ((TextView) ((LinearLayout) songRows().G(position).h).getChildAt(0)).getText().toString();
+    }
+
+    String bottomBar() {
+        return ((TextView) activity.findViewById(R.id.selectedSongBottomAppBar)).getText().toString();
+    }
+
+    @Before
+    public void setUp() {
+        activity = start();
+    }
+
+    @Test
+    public void startShowsBothTabsTheSongsAndTheBuyButton() {
+        assertTrue(new File(android.os.Environment.getDataDirectory(), "data/com.torbevan.jozsefattila/databases/MobileOrganistDB.db").exists());
+        assertTrue(activity.o().K().get(0) instanceof SongListFragment);
+        assertTrue(activity.o().K().get(1) instanceof PlaylistFragment);
+        assertEquals(6, activity.songList.size());
+        assertEquals("1 Morning Light", rowText(0));
+        View categoryView = ((LinearLayout) songRows().G(0).h).getChildAt(1);
+        assertEquals("Morning", ((TextView) categoryView).getText().toString());
+        assertEquals(View.VISIBLE, categoryView.getVisibility());
+        CustomTabLayout tabs = activity.findViewById(R.id.tabs);
+        assertTrue(tabs.g(0).b());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fabBuy).getVisibility());
+    }
+
+    @Test
+    public void tappingASongSelectsItAndStoresIt() {
+        songRows().G(2).h.performClick();
+        assertEquals("3", activity.selectedSongNumber);
+        assertEquals("Stars Over Bethlehem", activity.selectedSongTitle);
+        assertEquals("Song: Stars Over Bethlehem", bottomBar());
+        assertEquals("2", OrganistDatabaseTest.query("SELECT LastSelectedSong FROM GeneralSettings;"));
+    }
+
+    @Test
+    public void playTogglesOnlyWithASelectedSong() {
+        click(activity, R.id.btnPlay);
+        assertFalse(activity.isPlaying);
+
+        songRows().G(0).h.performClick();
+        click(activity, R.id.btnPlay);
+        assertTrue(activity.isPlaying);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnShowMiniPlayIconInSongLine).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnShowMiniPlayIconInPLLine).getVisibility());
+        click(activity, R.id.btnPlay);
+        assertFalse(activity.isPlaying);
+    }
+
+    @Test
+    public void playInThePlaylistsTabNeedsASelectedPlaylist() {
+        songRows().G(0).h.performClick();
+        ((CustomViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        click(activity, R.id.btnPlay);
+        assertFalse(activity.isPlaying);
+    }
+
+    @Test
+    public void stopResetsProgressAndIconsAndEnablesTheControls() {
+        songRows().G(0).h.performClick();
+        click(activity, R.id.btnPlay);
+        ProgressBar bar = (ProgressBar) ((LinearLayout) activity.findViewById(R.id.progressBarContainer)).getChildAt(0);
+        bar.setProgress(40);
+        ((TextView) activity.findViewById(R.id.mtvCurrentTime)).setText("1:23");
+        activity.setControlsEnabled(false);
+        activity.findViewById(R.id.countdownSection).setVisibility(View.VISIBLE);
+
+        click(activity, R.id.btnStop);
+        assertEquals(0, bar.getProgress());
+        assertEquals(100, bar.getMax());
+        assertEquals("0:00", ((TextView) activity.findViewById(R.id.mtvCurrentTime)).getText().toString());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnShowMiniPlayIconInSongLine).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.countdownSection).getVisibility());
+        assertTrue(((CustomTabLayout) activity.findViewById(R.id.tabs)).getEnableTabs());
+        assertTrue(songRows().isEnabled());
+    }
+
+    @Test
+    public void lockedTabsRefuseAChangeUntilStop() {
+        activity.setControlsEnabled(false);
+        CustomTabLayout tabs = activity.findViewById(R.id.tabs);
+        ((View) tabs.getChildAt(1)).performClick();
+        assertTrue(tabs.g(0).b());
+        activity.setControlsEnabled(true);
+        ((View) tabs.getChildAt(1)).performClick();
+        assertTrue(tabs.g(1).b());
+    }
+
+    @Test
+    public void nextAndPreviousMoveTheSelectionAndScrollToRowsNotLaidOut() {
+        click(activity, R.id.btnNextSong);
+        assertEquals(-1, activity.selectedSongIndex);
+
+        songRows().G(3).h.performClick();
+        click(activity, R.id.btnNextSong);
+        assertEquals(4, activity.selectedSongIndex);
+        assertEquals("Wind of the Spirit", activity.selectedSongTitle);
+        // scrolled back to the top, the sixth row is not laid out: the list scrolls to it, then selects it
+        songRows().g0(0);
+        assertNull(songRows().G(5));
+        click(activity, R.id.btnNextSong);
+        assertEquals(5, activity.selectedSongIndex);
+        assertEquals("Waiting for the Dawn", activity.selectedSongTitle);
+        // the last song has no next one
+        click(activity, R.id.btnNextSong);
+        assertEquals(5, activity.selectedSongIndex);
+
+        click(activity, R.id.btnPrevSong);
+        assertEquals(4, activity.selectedSongIndex);
+        assertEquals("Song: Wind of the Spirit", bottomBar());
+    }
+
+    @Test
+    public void previousOnTheFirstSongKeepsIt() {
+        songRows().G(0).h.performClick();
+        click(activity, R.id.btnPrevSong);
+        assertEquals(0, activity.selectedSongIndex);
+        assertEquals("Morning Light", activity.selectedSongTitle);
+    }
+
+    @Test
+    public void scoreScreenShowsTheSongAndMovesThroughMainActivity() {
+        songRows().G(2).h.performClick();
+        click(activity, R.id.fabShowScore);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityShowScore.class.getName(), intent.getComponent().getClassName());
+        assertEquals("true", ((TextView) activity.findViewById(R.id.intentOpen)).getText().toString());
+
+        ActivityShowScore score = Robolectric.buildActivity(ActivityShowScore.class, intent).setup().get();
+        idle();
+        assertEquals("3 Stars Over Bethlehem", ((TextView) score.findViewById(R.id.mtvTitleInSheet)).getText().toString());
+        WebView webView = score.findViewById(R.id.webView);
+        String page = shadowOf(webView).getLastLoadData().data;
+        assertTrue(page.contains("Stars over Bethlehem shining bright,<br>shepherds"));
+        assertTrue(page.contains("Laszlo Varga") && page.contains("Eva Horvath"));
+        // no size was saved (0): the WebView's default is saved and used
+        assertEquals(16, activity.database.getTextFontSize());
+        assertEquals(16, webView.getSettings().getDefaultFontSize());
+
+        score.findViewById(R.id.btnNextSongMusicScore).performClick();
+        idle();
+        assertEquals("4 The Stone Is Rolled Away", ((TextView) score.findViewById(R.id.mtvTitleInSheet)).getText().toString());
+        score.findViewById(R.id.btnPrevSongMusicScore).performClick();
+        idle();
+        assertEquals("Song: Stars Over Bethlehem", bottomBar());
+
+        assertTrue(score.u());
+        assertTrue(score.isFinishing());
+    }
+}

@@ -1,0 +1,9 @@
+package androidx.lifecycle;
+
+// Stand-in for a shrunk holder: i holds the object it is given after construction.
+public class p_2 {
+    public Object i;
+
+    public p_2(int kind) {
+    }
+}

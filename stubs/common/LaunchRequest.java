@@ -1,0 +1,12 @@
+package common;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+// Stand-in for the ads SDK's activity launch request.
+public class LaunchRequest {
+    public Context context;
+    public Intent data;
+    public Bundle options;
+}

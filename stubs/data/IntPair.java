@@ -1,0 +1,12 @@
+package data;
+
+// Stand-in for the ads SDK's pair of ints.
+public class IntPair {
+    public final int first;
+    public final int second;
+
+    public IntPair(int first, int second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,13 @@
+package internal;
+
+import client.ErrorInfo;
+
+// Stand-in for the ads SDK's ad callbacks held by AdLoadRelay and AdShowRelay.
+public class AdListeners {
+    public Failed adListener;
+    public Failed errorListener;
+
+    public interface Failed {
+        void onAdFailed(ErrorInfo error);
+    }
+}

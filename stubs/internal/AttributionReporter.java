@@ -1,0 +1,9 @@
+package internal;
+
+import android.content.Context;
+
+// Stand-in for the ads SDK's attribution reporting: reports its failures with reporter.
+public class AttributionReporter {
+    public Context context;
+    public ErrorReporter reporter;
+}

@@ -1,0 +1,24 @@
+package internal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// Stand-in for the ads SDK's batch message of CuiEventEntry.
+public class CuiEventBatch extends Message {
+    public List<CuiEventEntry> entries = new ArrayList<>();
+
+    public int getEntryCount() {
+        return entries.size();
+    }
+
+    public static void addEntry(CuiEventBatch batch, CuiEventEntry entry) {
+        batch.entries.add(entry);
+    }
+
+    @Override
+    public Message copy() {
+        CuiEventBatch copy = (CuiEventBatch) super.copy();
+        copy.entries = new ArrayList<>(entries);
+        return copy;
+    }
+}

@@ -1,0 +1,9 @@
+package internal;
+
+// Stand-in for the ads SDK's client UI signal, turned into a CuiEvent by CuiMonitor's report.
+public class CuiSignal {
+    public int level, status, code, category;
+    public boolean flag;
+    public long timestamp, duration;
+    public String label, detail, key, source, sessionId, requestId, extra;
+}

@@ -1,0 +1,20 @@
+package internal;
+
+import java.util.List;
+
+// Stand-in for the ads SDK's engine page-loaded listener: records the engine in the list that
+// LoadTimeoutTask checks.
+public class EngineLoadedListener implements Runnable {
+    private final List<Object> loaded;
+    private final JavascriptEngine engine;
+
+    public EngineLoadedListener(JavascriptFactory owner, List<Object> loaded, long startTime, EngineCallback callback, JavascriptEngine engine) {
+        this.loaded = loaded;
+        this.engine = engine;
+    }
+
+    @Override
+    public void run() {
+        loaded.add(engine);
+    }
+}

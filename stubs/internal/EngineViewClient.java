@@ -1,0 +1,5 @@
+package internal;
+
+// Stand-in for the ads SDK's WebView client interface.
+public interface EngineViewClient {
+}

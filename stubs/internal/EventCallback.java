@@ -1,0 +1,12 @@
+package internal;
+
+// Stand-in for the ads SDK's queued player event: its info and data.
+public class EventCallback {
+    public final EventInfo info;
+    public final EventData data;
+
+    public EventCallback(EventInfo info, EventData data, int kind) {
+        this.info = info;
+        this.data = data;
+    }
+}

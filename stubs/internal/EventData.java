@@ -1,0 +1,5 @@
+package internal;
+
+// Stand-in for the ads SDK's player event data.
+public class EventData {
+}

@@ -1,0 +1,12 @@
+package internal;
+
+// Stand-in for the ads SDK's protobuf-lite message base: copy() for MessageBuilder.copyOnWrite.
+public abstract class Message implements Cloneable {
+    public Message copy() {
+        try {
+            return (Message) clone();
+        } catch (CloneNotSupportedException ex) {
+            throw new AssertionError(ex);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package internal;
+
+import android.view.View;
+
+// Stand-in for the ads SDK's native ad assets.
+public class NativeAdAssets {
+    public View primaryView;
+    public Object media;
+    public VideoHost primaryVideo, secondaryVideo;
+    public ImageSource image;
+
+    public Object getMedia() {
+        return media;
+    }
+
+    public VideoHost getPrimaryVideo() {
+        return primaryVideo;
+    }
+
+    public VideoHost getSecondaryVideo() {
+        return secondaryVideo;
+    }
+
+    public ImageSource getImage() {
+        return image;
+    }
+}

@@ -1,0 +1,6 @@
+package internal;
+
+// Stand-in for the ads SDK's wrapper around its media player.
+public class PlayerWrapper {
+    public com.google.android.gms.internal.ads.s1_2 player;
+}

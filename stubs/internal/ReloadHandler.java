@@ -1,0 +1,15 @@
+package internal;
+
+// Stand-in for the ads SDK's "/requestReload" message handler: reloads the engine's page.
+public class ReloadHandler implements Runnable {
+    private final JavascriptEngine engine;
+
+    public ReloadHandler(JavascriptFactory owner, JavascriptEngine engine, androidx.lifecycle.p_2 holder) {
+        this.engine = engine;
+    }
+
+    @Override
+    public void run() {
+        engine.webView.reload();
+    }
+}

@@ -1,0 +1,9 @@
+package internal;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+// Stand-in for the ads SDK's request dispatcher: its queue of requests.
+public class RequestDispatcher {
+    public final BlockingQueue<QueuedRequest> queue = new LinkedBlockingQueue<>();
+}

@@ -1,0 +1,5 @@
+package internal;
+
+// Stand-in for the ads SDK's signal failure.
+public class SignalException extends Exception {
+}

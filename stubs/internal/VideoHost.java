@@ -1,0 +1,12 @@
+package internal;
+
+import com.google.android.gms.internal.ads.j_2;
+
+// Stand-in for the ads SDK's native ad video: keeps the touch listener attached to it.
+public class VideoHost {
+    public j_2 touchListener;
+
+    public void attach(j_2 listener) {
+        touchListener = listener;
+    }
+}

@@ -1,0 +1,10 @@
+package interstitial;
+
+import adsbase.AdLoadFailure;
+
+// Stand-in for the ads SDK's interstitial load callback: one of the two is called after a load.
+public abstract class InterstitialLoadListener {
+    public abstract void onLoaded(Object ad);
+
+    public abstract void onLoadFailed(AdLoadFailure error);
+}

@@ -1,0 +1,5 @@
+package media;
+
+// Stand-in for the ads SDK's media event.
+public class MediaEvent {
+}

@@ -1,0 +1,28 @@
+package y2;
+
+import client.Initializer;
+import java.util.ArrayList;
+import java.util.List;
+
+// Stand-in for the ads SDK's initialisation listener: marks the manager initialised and calls the
+// listeners it queued.
+public class m2_2 implements Runnable {
+    public final Initializer a;
+
+    public m2_2(Initializer a) {
+        this.a = a;
+    }
+
+    @Override
+    public void run() {
+        List<w2.c_2> listeners;
+        synchronized (a.a) {
+            a.c = false;
+            a.d = true;
+            listeners = new ArrayList<>(a.b);
+            a.b.clear();
+        }
+        for (w2.c_2 listener : listeners)
+            listener.a(a.b());
+    }
+}
