@@ -418,7 +418,7 @@ public final class DispatchTask implements Runnable {
                 androidx.fragment.app.a0_2 logger = owner.logger;
 
                 // The failure is logged before the listener hears of it, and the listener gets no
-                // result object.
+                // result list.
                 BillingError failure = BillingErrors.SERVICE_TIMEOUT;
                 logger.i(billinglog.EventFactory.createEvent(24, 8, failure));
 
