@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -206,7 +207,8 @@ public class MainScreenTest {
         idle();
         assertEquals("Song: Stars Over Bethlehem", bottomBar());
 
-        assertTrue(score.u());
+        // Up in the action bar closes the screen
+        assertTrue(score.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertTrue(score.isFinishing());
     }
 }
