@@ -953,9 +953,11 @@ public class MainActivity extends f_2
                                     public void onResult
                                             (BillingError skuResult, List<SkuDetails> list)
                                     {
-                                        for (SkuDetails skuDetails : list) {
-                                            MainActivity.this.subscriptionPrice = skuDetails.b.optString("price");
-                                            MainActivity.this.subscriptionDetails = skuDetails;
+                                        if (skuResult.a == 0) {
+                                            for (SkuDetails skuDetails : list) {
+                                                MainActivity.this.subscriptionPrice = skuDetails.b.optString("price");
+                                                MainActivity.this.subscriptionDetails = skuDetails;
+                                            }
                                         }
                                     }
                                 });
