@@ -1,10 +1,10 @@
+// Stand-in for the ads SDK's app set ID store. The ID and its times live in preferences; refresh
+// records its use, and an ID unused for 13 months (390 days) expires.
 package appset;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-// Stand-in for the ads SDK's app set ID store. The ID and its times live in preferences; refresh
-// records its use, and an ID unused for 13 months (390 days) expires.
 public class AppSetIdStore {
     public final Context context;
 

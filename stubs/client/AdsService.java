@@ -1,9 +1,9 @@
+// Stand-in for the ads SDK's service behind Initializer.f. It has no mediation adapters, so it
+// has nothing to create or report: Initializer.initialize tells the listeners itself.
 package client;
 
 import android.os.RemoteException;
 
-// Stand-in for the ads SDK's service behind Initializer.f. It has no mediation adapters, so it
-// has nothing to create or report: Initializer.initialize tells the listeners itself.
 public class AdsService {
     public void G2(y2.m2_2 listener) throws RemoteException {
     }

@@ -1,3 +1,6 @@
+// Stand-in for the ads SDK's MobileAds manager. Under a, callers queue listeners in b and set c
+// (initialising); d is set once initialised. initialize(Context), run under lock, finishes start-up
+// later on the main thread (y2.m2_2).
 package client;
 
 import android.content.Context;
@@ -5,9 +8,6 @@ import common.AdUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the ads SDK's MobileAds manager. Under a, callers queue listeners in b and set c
-// (initialising); d is set once initialised. initialize(Context), run under lock, finishes start-up
-// later on the main thread (y2.m2_2).
 public class Initializer {
     private static final Initializer INSTANCE = new Initializer();
 

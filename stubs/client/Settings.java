@@ -1,11 +1,11 @@
+// Stand-in for the ads SDK's flag values: store maps a Flag to its value; an unset flag reads its
+// default.
 package client;
 
 import internal.Flag;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for the ads SDK's flag values: store maps a Flag to its value; an unset flag reads its
-// default.
 public final class Settings {
     public static final Settings INSTANCE = new Settings();
 

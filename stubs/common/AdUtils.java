@@ -1,3 +1,4 @@
+// Stand-in for the ads SDK's utilities: the main-thread handler and the app id from the manifest.
 package common;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
-// Stand-in for the ads SDK's utilities: the main-thread handler and the app id from the manifest.
 public class AdUtils {
     public static final Handler UI_HANDLER = new Handler(Looper.getMainLooper());
 

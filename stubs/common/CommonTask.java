@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's executor task: launches a request.
 package common;
 
-// Stand-in for the ads SDK's executor task: launches a request.
 public class CommonTask implements Runnable {
     private final LaunchRequest request;
 

@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's pair of ints.
 package data;
 
-// Stand-in for the ads SDK's pair of ints.
 public class IntPair {
     public final int first;
     public final int second;

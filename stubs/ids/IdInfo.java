@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's ID result: the ID and its scope.
 package ids;
 
-// Stand-in for the ads SDK's ID result: the ID and its scope.
 public class IdInfo {
     public final String id;
     public final int scope;

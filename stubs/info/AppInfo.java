@@ -1,8 +1,8 @@
+// Stand-in for the ads SDK's app info: the start time is when the app was first installed.
 package info;
 
 import android.content.Context;
 
-// Stand-in for the ads SDK's app info: the start time is when the app was first installed.
 public class AppInfo {
     public static final AppInfo INSTANCE = new AppInfo();
 

@@ -1,9 +1,9 @@
+// Stand-in for the ads SDK's executors.
 package internal;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-// Stand-in for the ads SDK's executors.
 public final class AdExecutors {
     public static final ExecutorService SCHEDULED = new ScheduledThreadPoolExecutor(1);
 }

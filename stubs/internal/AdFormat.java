@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's native ad format: whether the ad has video or media.
 package internal;
 
-// Stand-in for the ads SDK's native ad format: whether the ad has video or media.
 public class AdFormat {
     public boolean video, media;
 

@@ -1,8 +1,8 @@
+// Stand-in for the ads SDK's ad callbacks held by AdLoadRelay and AdShowRelay.
 package internal;
 
 import client.ErrorInfo;
 
-// Stand-in for the ads SDK's ad callbacks held by AdLoadRelay and AdShowRelay.
 public class AdListeners {
     public Failed adListener;
     public Failed errorListener;

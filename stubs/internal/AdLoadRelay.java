@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's relay of load events to the ad listener.
 package internal;
 
-// Stand-in for the ads SDK's relay of load events to the ad listener.
 public class AdLoadRelay {
     public final AdListeners callbacks = new AdListeners();
 }

@@ -1,8 +1,8 @@
+// Stand-in for the ads SDK's logger.
 package internal;
 
 import android.util.Log;
 
-// Stand-in for the ads SDK's logger.
 public final class AdLog {
     public static void error(String message, Throwable ex) {
         Log.e("Ads", message, ex);

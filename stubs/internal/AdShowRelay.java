@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's relay of show events to the error listener.
 package internal;
 
-// Stand-in for the ads SDK's relay of show events to the error listener.
 public class AdShowRelay {
     public final AdListeners callbacks = new AdListeners();
 }

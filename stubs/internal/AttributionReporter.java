@@ -1,8 +1,8 @@
+// Stand-in for the ads SDK's attribution reporting: reports its failures with reporter.
 package internal;
 
 import android.content.Context;
 
-// Stand-in for the ads SDK's attribution reporting: reports its failures with reporter.
 public class AttributionReporter {
     public Context context;
     public ErrorReporter reporter;

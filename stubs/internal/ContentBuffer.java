@@ -1,7 +1,7 @@
-package internal;
-
 // Stand-in for the ads SDK's page content buffer: collects texts (size counts them); complete()
 // fixes content, by which buffers compare equal. The SDK's limits are not applied.
+package internal;
+
 public class ContentBuffer {
     private final StringBuilder text = new StringBuilder();
     public int size;

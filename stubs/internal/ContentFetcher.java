@@ -1,3 +1,5 @@
+// Stand-in for the ads SDK's page content fetcher: scanView collects the texts of a view tree
+// into a buffer and counts (text views, web views).
 package internal;
 
 import android.view.View;
@@ -6,8 +8,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import data.IntPair;
 
-// Stand-in for the ads SDK's page content fetcher: scanView collects the texts of a view tree
-// into a buffer and counts (text views, web views).
 public class ContentFetcher {
     public int wordLimit, textLimit, depthLimit, viewLimit, scanLimit, sizeLimit, countLimit, extraLimit;
     public String contentTag;

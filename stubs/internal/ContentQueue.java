@@ -1,9 +1,9 @@
+// Stand-in for the ads SDK's queue of fetched page content; items is guarded by lock.
 package internal;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the ads SDK's queue of fetched page content; items is guarded by lock.
 public class ContentQueue {
     public final Object lock = new Object();
     public final List<ContentBuffer> items = new ArrayList<>();

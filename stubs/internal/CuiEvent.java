@@ -1,8 +1,8 @@
+// Stand-in for the ads SDK's client UI event message.
 package internal;
 
 import java.util.List;
 
-// Stand-in for the ads SDK's client UI event message.
 public class CuiEvent extends Message {
     public int level, sdkVersion, status, code, category;
     public boolean flag;

@@ -1,9 +1,9 @@
+// Stand-in for the ads SDK's batch message of CuiEventEntry.
 package internal;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the ads SDK's batch message of CuiEventEntry.
 public class CuiEventBatch extends Message {
     public List<CuiEventEntry> entries = new ArrayList<>();
 

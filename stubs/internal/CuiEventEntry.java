@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's batch entry message wrapping one CuiEvent.
 package internal;
 
-// Stand-in for the ads SDK's batch entry message wrapping one CuiEvent.
 public class CuiEventEntry extends Message {
     public CuiEvent event;
 

@@ -1,3 +1,5 @@
+// Stand-in for the ads SDK's client UI monitor: collects events in batchBuilder; each scheduled
+// run hands the batch off (there is no server to send it to) and starts a new one.
 package internal;
 
 import android.content.Context;
@@ -6,8 +8,6 @@ import client.Settings;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the ads SDK's client UI monitor: collects events in batchBuilder; each scheduled
-// run hands the batch off (there is no server to send it to) and starts a new one.
 public class CuiMonitor implements Runnable {
     public static final Object INIT_LOCK = new Object();
     public static final Object EVENT_LOCK = new Object();

@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's client UI signal, turned into a CuiEvent by CuiMonitor's report.
 package internal;
 
-// Stand-in for the ads SDK's client UI signal, turned into a CuiEvent by CuiMonitor's report.
 public class CuiSignal {
     public int level, status, code, category;
     public boolean flag;

@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's JavaScript engine load callback.
 package internal;
 
-// Stand-in for the ads SDK's JavaScript engine load callback.
 public interface EngineCallback {
     void onLoaded(JavascriptEngine engine);
 

@@ -1,9 +1,9 @@
+// Stand-in for the ads SDK's engine page-loaded listener: records the engine in the list that
+// LoadTimeoutTask checks.
 package internal;
 
 import java.util.List;
 
-// Stand-in for the ads SDK's engine page-loaded listener: records the engine in the list that
-// LoadTimeoutTask checks.
 public class EngineLoadedListener implements Runnable {
     private final List<Object> loaded;
     private final JavascriptEngine engine;

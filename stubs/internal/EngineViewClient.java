@@ -1,5 +1,5 @@
+// Stand-in for the ads SDK's WebView client interface.
 package internal;
 
-// Stand-in for the ads SDK's WebView client interface.
 public interface EngineViewClient {
 }

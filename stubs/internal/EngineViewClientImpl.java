@@ -1,9 +1,9 @@
+// Stand-in for the ads SDK's WebView client: tells loadListener when a page has finished loading.
 package internal;
 
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-// Stand-in for the ads SDK's WebView client: tells loadListener when a page has finished loading.
 public class EngineViewClientImpl extends WebViewClient implements EngineViewClient {
     public LoadListenerAdapter loadListener;
 

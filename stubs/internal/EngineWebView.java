@@ -1,3 +1,5 @@
+// Stand-in for the ads SDK's ad WebView: JavaScript on, page events to its view client, message
+// handlers by name; send(...) calls a JavaScript function with a JSON argument.
 package internal;
 
 import android.content.Context;
@@ -6,8 +8,6 @@ import java.util.HashMap;
 import java.util.Map;
 import org.json.JSONObject;
 
-// Stand-in for the ads SDK's ad WebView: JavaScript on, page events to its view client, message
-// handlers by name; send(...) calls a JavaScript function with a JSON argument.
 public class EngineWebView extends WebView {
     private final EngineViewClientImpl viewClient = new EngineViewClientImpl();
     public final Map<String, EngineMessageHandler> handlers = new HashMap<>();

@@ -1,8 +1,8 @@
+// Stand-in for the ads SDK's error reporting settings.
 package internal;
 
 import android.content.Context;
 
-// Stand-in for the ads SDK's error reporting settings.
 public class ErrorConfig {
     public Context context;
     public String versionInfo;

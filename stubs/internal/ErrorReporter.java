@@ -1,9 +1,9 @@
+// Stand-in for the ads SDK's error reporter; with no server to report to, it logs.
 package internal;
 
 import android.content.Context;
 import android.util.Log;
 
-// Stand-in for the ads SDK's error reporter; with no server to report to, it logs.
 public class ErrorReporter {
     public static ErrorReporter create(Context context, String versionInfo) {
         return new ErrorReporter();

@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's queued player event: its info and data.
 package internal;
 
-// Stand-in for the ads SDK's queued player event: its info and data.
 public class EventCallback {
     public final EventInfo info;
     public final EventData data;

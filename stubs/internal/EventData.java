@@ -1,5 +1,5 @@
+// Stand-in for the ads SDK's player event data.
 package internal;
 
-// Stand-in for the ads SDK's player event data.
 public class EventData {
 }

@@ -1,9 +1,9 @@
+// Stand-in for the ads SDK's player event dispatcher.
 package internal;
 
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for the ads SDK's player event dispatcher.
 public class EventDispatcher {
     public final Map<Integer, EventInfo> pendingEvents = new HashMap<>();
     public final ListenerRegistry listeners = new ListenerRegistry();

@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's queued media event: its info and event.
 package internal;
 
-// Stand-in for the ads SDK's queued media event: its info and event.
 public class EventNotifier {
     public final EventInfo info;
     public final media.MediaEvent event;

@@ -1,8 +1,8 @@
+// Stand-in for an ads SDK flag: a key into Settings.store with a default value; h() reads it.
 package internal;
 
 import client.Settings;
 
-// Stand-in for an ads SDK flag: a key into Settings.store with a default value; h() reads it.
 public final class Flag {
     public final Object value;
 

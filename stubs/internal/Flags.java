@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's flag list; each Flag holds its default.
 package internal;
 
-// Stand-in for the ads SDK's flag list; each Flag holds its default.
 public final class Flags {
     public static final Flag CUI_ENABLED = new Flag(true);
     public static final Flag CUI_INTERVAL = new Flag(60000);

@@ -1,8 +1,8 @@
+// Stand-in for the ads SDK's native ad image.
 package internal;
 
 import android.graphics.drawable.Drawable;
 
-// Stand-in for the ads SDK's native ad image.
 public class ImageSource {
     public final Drawable drawable;
 

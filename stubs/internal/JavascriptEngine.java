@@ -1,9 +1,9 @@
+// Stand-in for the ads SDK's JavaScript engine: a WebView that must be used on the main thread.
 package internal;
 
 import android.content.Context;
 import common.AdUtils;
 
-// Stand-in for the ads SDK's JavaScript engine: a WebView that must be used on the main thread.
 public class JavascriptEngine {
     public final EngineWebView webView;
 

@@ -1,8 +1,8 @@
+// Stand-in for the ads SDK's JavaScript engine factory settings.
 package internal;
 
 import android.content.Context;
 
-// Stand-in for the ads SDK's JavaScript engine factory settings.
 public class JavascriptFactory {
     public Context context;
     public Object config;

@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's "/jsLoaded" message handler: the engine is ready for the callback.
 package internal;
 
-// Stand-in for the ads SDK's "/jsLoaded" message handler: the engine is ready for the callback.
 public class JsLoadedHandler implements Runnable {
     private final EngineCallback callback;
     private final JavascriptEngine engine;

@@ -1,10 +1,10 @@
+// Stand-in for the ads SDK's listener set: queued events go to every listener on flush().
 package internal;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-// Stand-in for the ads SDK's listener set: queued events go to every listener on flush().
 public class ListenerRegistry {
     public final List<Consumer<Object>> listeners = new ArrayList<>();
     private final List<Object> queued = new ArrayList<>();

@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's adapter from page-loaded events to an EngineLoadedListener.
 package internal;
 
-// Stand-in for the ads SDK's adapter from page-loaded events to an EngineLoadedListener.
 public class LoadListenerAdapter implements Runnable {
     private final EngineLoadedListener listener;
 

@@ -1,9 +1,9 @@
+// Stand-in for the ads SDK's engine load timeout: if no page has loaded by then, the callback
+// fails and the engine's WebView is destroyed.
 package internal;
 
 import java.util.List;
 
-// Stand-in for the ads SDK's engine load timeout: if no page has loaded by then, the callback
-// fails and the engine's WebView is destroyed.
 public class LoadTimeoutTask implements Runnable {
     private final EngineCallback callback;
     private final JavascriptEngine engine;

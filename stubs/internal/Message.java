@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's protobuf-lite message base: copy() for MessageBuilder.copyOnWrite.
 package internal;
 
-// Stand-in for the ads SDK's protobuf-lite message base: copy() for MessageBuilder.copyOnWrite.
 public abstract class Message implements Cloneable {
     public Message copy() {
         try {

@@ -1,7 +1,7 @@
-package internal;
-
 // Stand-in for the ads SDK's protobuf-lite builder: copyOnWrite() copies message if build() has
 // handed it out, so setters never change a built message.
+package internal;
+
 public class MessageBuilder {
     public Message message;
     private boolean built;

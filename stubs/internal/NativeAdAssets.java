@@ -1,8 +1,8 @@
+// Stand-in for the ads SDK's native ad assets.
 package internal;
 
 import android.view.View;
 
-// Stand-in for the ads SDK's native ad assets.
 public class NativeAdAssets {
     public View primaryView;
     public Object media;

@@ -1,3 +1,5 @@
+// Stand-in for the ads SDK's native ad renderer. A video is shown when the format has video and
+// the ad has that video; container is the media container handed over on the UI thread.
 package internal;
 
 import android.view.ViewGroup;
@@ -6,8 +8,6 @@ import android.widget.RelativeLayout;
 import common.AdUtils;
 import java.util.concurrent.Executor;
 
-// Stand-in for the ads SDK's native ad renderer. A video is shown when the format has video and
-// the ad has that video; container is the media container handed over on the UI thread.
 public class NativeAdRenderer {
     public static final ImageView.ScaleType DEFAULT_SCALE_TYPE = ImageView.ScaleType.CENTER_INSIDE;
 

@@ -1,3 +1,5 @@
+// Stand-in for the ads SDK's native ad view: its root view, optional container and asset views
+// by id.
 package internal;
 
 import android.view.View;
@@ -5,8 +7,6 @@ import android.widget.FrameLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for the ads SDK's native ad view: its root view, optional container and asset views
-// by id.
 public class NativeAdViewHost {
     public final Map<String, View> assets = new HashMap<>();
     public View view;

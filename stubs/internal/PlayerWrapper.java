@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's wrapper around its media player.
 package internal;
 
-// Stand-in for the ads SDK's wrapper around its media player.
 public class PlayerWrapper {
     public com.google.android.gms.internal.ads.s1_2 player;
 }

@@ -1,5 +1,5 @@
+// Stand-in for the ads SDK's queued network request.
 package internal;
 
-// Stand-in for the ads SDK's queued network request.
 public class QueuedRequest {
 }

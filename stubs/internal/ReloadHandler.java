@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's "/requestReload" message handler: reloads the engine's page.
 package internal;
 
-// Stand-in for the ads SDK's "/requestReload" message handler: reloads the engine's page.
 public class ReloadHandler implements Runnable {
     private final JavascriptEngine engine;
 

@@ -1,9 +1,9 @@
+// Stand-in for the ads SDK's request dispatcher: its queue of requests.
 package internal;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-// Stand-in for the ads SDK's request dispatcher: its queue of requests.
 public class RequestDispatcher {
     public final BlockingQueue<QueuedRequest> queue = new LinkedBlockingQueue<>();
 }

@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's signal callback.
 package internal;
 
-// Stand-in for the ads SDK's signal callback.
 public interface SignalCallback {
     void onSignals(String signals);
 }

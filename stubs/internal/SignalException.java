@@ -1,5 +1,5 @@
+// Stand-in for the ads SDK's signal failure.
 package internal;
 
-// Stand-in for the ads SDK's signal failure.
 public class SignalException extends Exception {
 }

@@ -1,3 +1,5 @@
+// Stand-in for the ads SDK's signal provider: signals are whatever it was given; a click URL gets
+// them as its "ms" parameter.
 package internal;
 
 import android.app.Activity;
@@ -5,8 +7,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
-// Stand-in for the ads SDK's signal provider: signals are whatever it was given; a click URL gets
-// them as its "ms" parameter.
 public class SignalProvider {
     public String signals = "";
 

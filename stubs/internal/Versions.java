@@ -1,8 +1,8 @@
+// Stand-in for the ads SDK's platform version constants.
 package internal;
 
 import android.os.Build;
 
-// Stand-in for the ads SDK's platform version constants.
 public final class Versions {
     public static final int API_LEVEL = Build.VERSION.SDK_INT;
 }

@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's video command sender: commands go to the ad's WebView.
 package internal;
 
-// Stand-in for the ads SDK's video command sender: commands go to the ad's WebView.
 public class VideoCommandSender {
     public EngineWebView commandSink;
 }

@@ -1,8 +1,8 @@
+// Stand-in for the ads SDK's holder of a WebView.
 package internal;
 
 import android.webkit.WebView;
 
-// Stand-in for the ads SDK's holder of a WebView.
 public class WebViewHolder {
     public WebView webView;
 }

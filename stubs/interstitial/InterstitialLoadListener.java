@@ -1,8 +1,8 @@
+// Stand-in for the ads SDK's interstitial load callback: one of the two is called after a load.
 package interstitial;
 
 import adsbase.AdLoadFailure;
 
-// Stand-in for the ads SDK's interstitial load callback: one of the two is called after a load.
 public abstract class InterstitialLoadListener {
     public abstract void onLoaded(Object ad);
 

@@ -1,12 +1,12 @@
+// Stand-in for the ads SDK's interstitial ad. b(...) asks the ad server, which isn't here: the
+// listener hears later on the main thread of a network error, or of a new unit once a test sets
+// serveAds.
 package interstitial;
 
 import adsbase.AdLoadFailure;
 import android.content.Context;
 import common.AdUtils;
 
-// Stand-in for the ads SDK's interstitial ad. b(...) asks the ad server, which isn't here: the
-// listener hears later on the main thread of a network error, or of a new unit once a test sets
-// serveAds.
 public class InterstitialUnit {
     public static volatile boolean serveAds;
     public r2.i_2 contentCallback;

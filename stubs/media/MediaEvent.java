@@ -1,5 +1,5 @@
+// Stand-in for the ads SDK's media event.
 package media;
 
-// Stand-in for the ads SDK's media event.
 public class MediaEvent {
 }

@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's ad error: a code and a message.
 package r2;
 
-// Stand-in for the ads SDK's ad error: a code and a message.
 public class a_2 {
     public final int code;
     public final String message;

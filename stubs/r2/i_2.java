@@ -1,7 +1,7 @@
-package r2;
-
 // Stand-in for the ads SDK's full-screen content callback: a() dismissed, b(error) failed to show,
 // c() shown.
+package r2;
+
 public abstract class i_2 {
     public abstract void a();
 

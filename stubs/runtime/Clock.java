@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's clock.
 package runtime;
 
-// Stand-in for the ads SDK's clock.
 public class Clock {
     public long now() {
         return System.currentTimeMillis();

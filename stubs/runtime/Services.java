@@ -1,10 +1,10 @@
+// Stand-in for the ads SDK's service registry.
 package runtime;
 
 import common.AdUtils;
 import common.Launcher;
 import internal.ErrorConfig;
 
-// Stand-in for the ads SDK's service registry.
 public final class Services {
     public static final Services INSTANCE = new Services();
 

@@ -1,10 +1,10 @@
+// Stand-in for the ads SDK's tagging JavaScript interface: clicks get signals and open a URL.
 package tagging;
 
 import android.content.Context;
 import android.view.View;
 import internal.SignalProvider;
 
-// Stand-in for the ads SDK's tagging JavaScript interface: clicks get signals and open a URL.
 public class TaggingBridge {
     public Context context;
     public View view;

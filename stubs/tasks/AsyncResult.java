@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's task: settled once, by complete (value), fail (exception) or cancel.
 package tasks;
 
-// Stand-in for the ads SDK's task: settled once, by complete (value), fail (exception) or cancel.
 public class AsyncResult {
     public boolean done, canceled;
     public Object value;

@@ -1,8 +1,8 @@
+// Stand-in for the ads SDK's continuation: function turns the antecedent task into outcome's value.
 package tasks;
 
 import java.util.function.Function;
 
-// Stand-in for the ads SDK's continuation: function turns the antecedent task into outcome's value.
 public class ChainedStep {
     public final Function<AsyncResult, Object> function;
     public final AsyncResult outcome = new AsyncResult();

@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's task listener entry; listener is null once removed.
 package tasks;
 
-// Stand-in for the ads SDK's task listener entry; listener is null once removed.
 public class ListenerEntry {
     public final Object lock = new Object();
     public ChainedStep listener;

@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's unchecked wrapper of a continuation's exception.
 package tasks;
 
-// Stand-in for the ads SDK's unchecked wrapper of a continuation's exception.
 public class WrappedException extends RuntimeException {
     public WrappedException(Throwable cause) {
         super(cause);

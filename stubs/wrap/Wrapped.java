@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's object wrapper.
 package wrap;
 
-// Stand-in for the ads SDK's object wrapper.
 public class Wrapped {
     public final Object value;
 

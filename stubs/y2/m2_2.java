@@ -1,11 +1,11 @@
+// Stand-in for the ads SDK's initialisation listener: marks the manager initialised and calls the
+// listeners it queued.
 package y2;
 
 import client.Initializer;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the ads SDK's initialisation listener: marks the manager initialised and calls the
-// listeners it queued.
 public class m2_2 implements Runnable {
     public final Initializer a;
 

@@ -1,8 +1,8 @@
+// Stand-in for the ads SDK's logger.
 package z3;
 
 import android.util.Log;
 
-// Stand-in for the ads SDK's logger.
 public class d10 {
     public static void b(String message) {
         Log.d("Ads", message);

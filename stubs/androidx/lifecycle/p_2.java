@@ -1,6 +1,6 @@
+// Stand-in for a shrunk holder: i holds the object it is given after construction.
 package androidx.lifecycle;
 
-// Stand-in for a shrunk holder: i holds the object it is given after construction.
 public class p_2 {
     public Object i;
 

@@ -1,11 +1,11 @@
+// Stand-in for the ads SDK's posted UI task: loads an HTML page into an engine, or hands a native
+// ad's media container to its renderer.
 package app.task;
 
 import android.view.ViewGroup;
 import internal.JavascriptEngine;
 import internal.NativeAdRenderer;
 
-// Stand-in for the ads SDK's posted UI task: loads an HTML page into an engine, or hands a native
-// ad's media container to its renderer.
 public class DeferredTask implements Runnable {
     private final Object owner;
     private final Object arg;

@@ -1,8 +1,8 @@
+// Stand-in for the ads SDK's posted task that loads HTML markup into an engine.
 package app.task;
 
 import internal.JavascriptEngine;
 
-// Stand-in for the ads SDK's posted task that loads HTML markup into an engine.
 public class HtmlLoadTask extends DeferredTask {
     public HtmlLoadTask(JavascriptEngine engine, String html) {
         super(engine, html);

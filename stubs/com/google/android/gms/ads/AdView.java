@@ -1,3 +1,5 @@
+// Stand-in for the ads SDK's banner view: a(request) asks the ad server, which isn't here, so the
+// load fails with a network error later on the main thread, unless InterstitialUnit.serveAds is set.
 package com.google.android.gms.ads;
 
 import adsbase.AdLoadFailure;
@@ -7,8 +9,6 @@ import android.widget.FrameLayout;
 import common.AdUtils;
 import interstitial.InterstitialUnit;
 
-// Stand-in for the ads SDK's banner view: a(request) asks the ad server, which isn't here, so the
-// load fails with a network error later on the main thread, unless InterstitialUnit.serveAds is set.
 public class AdView extends FrameLayout {
     public boolean loaded;
     public AdLoadFailure failure;

@@ -1,6 +1,6 @@
+// Stand-in for the ads SDK's immutable list: k items, read with get.
 package com.google.android.gms.internal.ads;
 
-// Stand-in for the ads SDK's immutable list: k items, read with get.
 public class e0_2 {
     private final Object[] items;
     public final int k;

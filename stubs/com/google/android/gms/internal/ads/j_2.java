@@ -1,9 +1,9 @@
+// Stand-in for the ads SDK's touch listener that a native ad's video (internal.VideoHost) attaches.
 package com.google.android.gms.internal.ads;
 
 import android.view.ViewGroup;
 import internal.NativeAdViewHost;
 
-// Stand-in for the ads SDK's touch listener that a native ad's video (internal.VideoHost) attaches.
 public class j_2 {
     public j_2(NativeAdViewHost host, ViewGroup container) {
     }
