@@ -44,12 +44,15 @@ public class SongListFragment extends Fragment {
 
     // Marks the selected song's row
     public void highlightSelection() {
-        int selected = ((MainActivity) getActivity()).selectedSongIndex;
         for (int i = 0; i < listView.getChildCount(); i++) {
-            View row = listView.getChildAt(i);
-            row.setBackgroundColor(Integer.valueOf(selected).equals(row.getTag())
-                    ? getActivity().getResources().getColor(R.color.songSelect) : Color.TRANSPARENT);
+            highlight(listView.getChildAt(i));
         }
+    }
+
+    private void highlight(View row) {
+        int selected = ((MainActivity) getActivity()).selectedSongIndex;
+        row.setBackgroundColor(Integer.valueOf(selected).equals(row.getTag())
+                ? getActivity().getResources().getColor(R.color.songSelect) : Color.TRANSPARENT);
     }
 
     public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -83,7 +86,7 @@ public class SongListFragment extends Fragment {
             ((TextView) row.getChildAt(0)).setText(song.number + " " + song.title);
             ((TextView) row.getChildAt(1)).setText(song.category);
             row.getChildAt(1).setVisibility(showCategory ? View.VISIBLE : View.GONE);
-            highlightSelection();
+            highlight(row);
         }
     }
 }
