@@ -1,10 +1,13 @@
-// Stand-in for androidx RecyclerView: lays out a window of rows made and bound by its adapter, scrolls that
-// window and reports the idle state (0) to its scroll listeners once a smooth scroll ends.
+// Stand-in for androidx RecyclerView: lays out a window of as many rows as fit its height, made and bound by
+// its adapter; scrolls that window, by a row at a time under a dragging finger, and reports the idle state (0)
+// to its scroll listeners once a smooth scroll or a drag ends.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -12,12 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecyclerView extends LinearLayout {
-    // How many rows are laid out at a time
-    public static final int VISIBLE_ROWS = 5;
-
     private Adapter adapter;
     private final List<ViewHolder> holders = new ArrayList<>();
     private int firstPosition = 0;
+    // Where the finger was when the window last moved, and whether it drags rather than taps
+    private float dragY;
+    private boolean dragging;
     public List<q_2> o0_3;
 
     public RecyclerView(Context context, AttributeSet attrs) {
@@ -26,11 +29,27 @@ public class RecyclerView extends LinearLayout {
     }
 
     public void setAdapter(Adapter adapter) {
+        int rows = Math.max(1, holders.size());
         this.adapter = adapter;
         firstPosition = 0;
         holders.clear();
         removeAllViews();
-        layoutRows();
+        layoutRows(rows);
+    }
+
+    // Adds rows while they don't fill the height and rows are left
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int height = 0;
+        for (ViewHolder holder : holders) {
+            height += holder.h.getMeasuredHeight();
+        }
+        if (adapter != null && height < MeasureSpec.getSize(heightMeasureSpec)
+                && holders.size() < adapter.getItemCount()) {
+            layoutRows(holders.size() + 1);
+            onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 
     // The holder of a laid-out row, else null
@@ -41,26 +60,26 @@ public class RecyclerView extends LinearLayout {
 
     // Scrolls so that the row at the position is laid out
     public void g0(int position) {
-        int last = Math.max(0, adapter.getItemCount() - VISIBLE_ROWS);
         if (position < firstPosition) {
             firstPosition = position;
-        } else if (position >= firstPosition + VISIBLE_ROWS) {
-            firstPosition = position - VISIBLE_ROWS + 1;
+        } else if (position >= firstPosition + holders.size()) {
+            firstPosition = position - holders.size() + 1;
         }
-        firstPosition = Math.max(0, Math.min(firstPosition, last));
-        layoutRows();
+        layoutRows(holders.size());
     }
 
     // Scrolls smoothly to the position, then reports the idle state to the listeners
     public void j0(int position) {
         g0(position);
-        post(() -> {
-            if (o0_3 != null) {
-                for (q_2 listener : new ArrayList<>(o0_3)) {
-                    listener.a(this, 0);
-                }
+        post(this::reportIdle);
+    }
+
+    private void reportIdle() {
+        if (o0_3 != null) {
+            for (q_2 listener : new ArrayList<>(o0_3)) {
+                listener.a(this, 0);
             }
-        });
+        }
     }
 
     // Adds a scroll listener
@@ -71,15 +90,45 @@ public class RecyclerView extends LinearLayout {
         o0_3.add(listener);
     }
 
-    // Makes the missing rows of the window and binds every row in it
+    // Takes the touch from the rows once the finger moves further than a tap
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            dragY = event.getY();
+            dragging = false;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            dragging |= Math.abs(event.getY() - dragY) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        }
+        return dragging;
+    }
+
+    // Moves the window a row for each row height that the finger drags; the end of the drag reports the idle state
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            dragY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !holders.isEmpty()) {
+            int rowHeight = holders.get(0).h.getHeight();
+            int rows = (int) ((dragY - event.getY()) / rowHeight);
+            dragY -= rows * rowHeight;
+            firstPosition += rows;
+            layoutRows(holders.size());
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            reportIdle();
+        }
+        return true;
+    }
+
+    // Makes the missing rows of a window of the given size, keeps it within the rows and binds every row in it
     @SuppressWarnings("unchecked")
-    private void layoutRows() {
-        int count = Math.min(VISIBLE_ROWS, adapter.getItemCount());
+    private void layoutRows(int size) {
+        int count = Math.min(size, adapter.getItemCount());
         while (holders.size() < count) {
             ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             holders.add(holder);
             addView(holder.h);
         }
+        firstPosition = Math.max(0, Math.min(firstPosition, adapter.getItemCount() - holders.size()));
         for (int i = 0; i < holders.size(); i++) {
             adapter.onBindViewHolder(holders.get(i), firstPosition + i);
         }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -30,9 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
     MainActivity activity;
 
@@ -63,6 +67,28 @@ public class MainScreenTest {
         return ((TextView) ((LinearLayout) songRows().G(position).h).getChildAt(0)).getText().toString();
     }
 
+    // Adds songs after the shipped ones, then starts the app again
+    void addSongs(int count) {
+        for (int number = 7; number < 7 + count; number++) {
+            OrganistDatabase.database.execSQL("INSERT INTO Song (OrdinalNumber, Title, Category) VALUES (?, ?, '')",
+                    new Object[] {number, "Hymn " + number});
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    // A finger on the list: down at fromY, moving in steps to toY, up there
+    void drag(float fromY, float toY) {
+        long time = SystemClock.uptimeMillis();
+        songRows().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int step = 1; step <= 10; step++) {
+            songRows().dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE,
+                    100, fromY + (toY - fromY) * step / 10, 0));
+        }
+        songRows().dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, 100, toY, 0));
+        idle();
+    }
+
     String bottomBar() {
         return ((TextView) activity.findViewById(R.id.selectedSongBottomAppBar)).getText().toString();
     }
@@ -79,6 +105,7 @@ public class MainScreenTest {
         assertTrue(activity.o().K().get(1) instanceof PlaylistFragment);
         assertEquals(6, activity.songList.size());
         assertEquals("1 Morning Light", rowText(0));
+        assertEquals("6 Waiting for the Dawn", rowText(5));
         View categoryView = ((LinearLayout) songRows().G(0).h).getChildAt(1);
         assertEquals("Morning", ((TextView) categoryView).getText().toString());
         assertEquals(View.VISIBLE, categoryView.getVisibility());
@@ -158,19 +185,51 @@ public class MainScreenTest {
         click(activity, R.id.btnNextSong);
         assertEquals(4, activity.selectedSongIndex);
         assertEquals("Wind of the Spirit", activity.selectedSongTitle);
-        // scrolled back to the top, the sixth row is not laid out: the list scrolls to it, then selects it
-        songRows().g0(0);
-        assertNull(songRows().G(5));
+        // the row after the last one on screen is not laid out: the list scrolls to it, then selects it
+        addSongs(20);
+        int onScreen = songRows().getChildCount();
+        songRows().G(onScreen - 1).h.performClick();
+        assertNull(songRows().G(onScreen));
         click(activity, R.id.btnNextSong);
-        assertEquals(5, activity.selectedSongIndex);
-        assertEquals("Waiting for the Dawn", activity.selectedSongTitle);
+        assertEquals(onScreen, activity.selectedSongIndex);
+        assertEquals("Song: Hymn " + (onScreen + 1), bottomBar());
         // the last song has no next one
+        songRows().g0(25);
+        songRows().G(25).h.performClick();
         click(activity, R.id.btnNextSong);
-        assertEquals(5, activity.selectedSongIndex);
+        assertEquals(25, activity.selectedSongIndex);
 
         click(activity, R.id.btnPrevSong);
-        assertEquals(4, activity.selectedSongIndex);
-        assertEquals("Song: Wind of the Spirit", bottomBar());
+        assertEquals(24, activity.selectedSongIndex);
+        assertEquals("Song: Hymn 25", bottomBar());
+    }
+
+    @Test
+    public void draggingTheListBringsLaterSongsToTapAndReportsIdle() {
+        addSongs(20);
+        int[] states = {-1};
+        songRows().h(new RecyclerView.q_2() {
+            @Override
+            public void a(RecyclerView view, int newState) {
+                states[0] = newState;
+            }
+        });
+        int height = songRows().getHeight();
+        drag(height - 10, 10);
+        assertEquals(0, states[0]);
+        // a drag selects nothing
+        assertEquals(-1, activity.selectedSongIndex);
+        assertNull(songRows().G(0));
+        View lastRow = songRows().getChildAt(songRows().getChildCount() - 1);
+        int position = (Integer) lastRow.getTag();
+        assertTrue(position > 10);
+        drag(lastRow.getTop() + 5, lastRow.getTop() + 5);
+        assertEquals(position, activity.selectedSongIndex);
+        assertEquals("Song: Hymn " + (position + 1), bottomBar());
+
+        drag(10, height - 10);
+        drag(10, height - 10);
+        assertEquals("1 Morning Light", rowText(0));
     }
 
     @Test
