@@ -18,9 +18,8 @@ public class RecyclerView extends LinearLayout {
     private Adapter adapter;
     private final List<ViewHolder> holders = new ArrayList<>();
     private int firstPosition = 0;
-    // Where the finger was when the window last moved, and whether it drags rather than taps
+    // Where the finger was when the window last moved
     private float dragY;
-    private boolean dragging;
     public List<q_2> o0_3;
 
     public RecyclerView(Context context, AttributeSet attrs) {
@@ -95,19 +94,15 @@ public class RecyclerView extends LinearLayout {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             dragY = event.getY();
-            dragging = false;
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            dragging |= Math.abs(event.getY() - dragY) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
         }
-        return dragging;
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.abs(event.getY() - dragY) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     // Moves the window a row for each row height that the finger drags; the end of the drag reports the idle state
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            dragY = event.getY();
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !holders.isEmpty()) {
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !holders.isEmpty()) {
             int rowHeight = holders.get(0).h.getHeight();
             int rows = (int) ((dragY - event.getY()) / rowHeight);
             dragY -= rows * rowHeight;

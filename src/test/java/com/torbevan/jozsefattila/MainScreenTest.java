@@ -228,7 +228,6 @@ public class MainScreenTest {
         assertEquals("Song: Hymn " + (position + 1), bottomBar());
 
         drag(10, height - 10);
-        drag(10, height - 10);
         assertEquals("1 Morning Light", rowText(0));
     }
 
