@@ -21,6 +21,7 @@ public class SongComponents {
         OrganistDatabase database = OrganistDatabase.getInstance(context);
         Cursor song = OrganistDatabase.database.rawQuery("SELECT rowid FROM Song WHERE Title = ? LIMIT 1;", new String[]{title});
         if (!song.moveToFirst()) {
+            song.close();
             throw new SQLException("No song titled " + title);
         }
         String songId = song.getString(0);

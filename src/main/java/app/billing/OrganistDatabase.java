@@ -78,11 +78,16 @@ public class OrganistDatabase extends SQLiteOpenHelper {
         {
             return 1;
         }
-        if (cursor.moveToFirst()) {
-            return cursor.getInt(0);
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getInt(0);
+            }
+            else {
+                return 1;
+            }
         }
-        else {
-            return 1;
+        finally {
+            cursor.close();
         }
     }
     public boolean getShowSongCategory()
@@ -122,11 +127,16 @@ public class OrganistDatabase extends SQLiteOpenHelper {
         {
             return 0;
         }
-        if (cursor.moveToFirst()) {
-            return cursor.getInt(0);
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getInt(0);
+            }
+            else {
+                return 0;
+            }
         }
-        else {
-            return 0;
+        finally {
+            cursor.close();
         }
     }
     public void setTextFontSize(int textFontSize)
@@ -286,9 +296,9 @@ public class OrganistDatabase extends SQLiteOpenHelper {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             if (cursor.getColumnCount() > 1) {
-                String Index = cursor.getString(0);
-                String Name = cursor.getString(1);
-                String Category = cursor.getString(2);
+                String Index = showNumbers ? cursor.getString(0) : "";
+                String Name = cursor.getString(showNumbers ? 1 : 0);
+                String Category = showCategories ? cursor.getString(cursor.getColumnCount() - 1) : "";
                 songEntries.add(new SongEntry(Index, Name, Category));
             }
             else {
@@ -318,21 +328,31 @@ public class OrganistDatabase extends SQLiteOpenHelper {
         if (cursor == null) {
             return "";
         }
-        if (cursor.moveToFirst()) {
-            String s = cursor.getString(0);
-            return (s != null ? s : "");
+        try {
+            if (cursor.moveToFirst()) {
+                String s = cursor.getString(0);
+                return (s != null ? s : "");
+            }
+            return "";
         }
-        return "";
+        finally {
+            cursor.close();
+        }
     }
     public String getPlaylistIdByName(String name) {
         Cursor cursor = database.rawQuery("SELECT ROWID FROM Playlist WHERE Name = ? LIMIT 1;", new String[]{name});
         if (cursor == null) {
             return "";
         }
-        if (cursor.moveToFirst()) {
-            return cursor.getString(0);
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+            return "";
         }
-        return "";
+        finally {
+            cursor.close();
+        }
     }
     public int getPlaylistId(String newPlaylistName)
     {
@@ -340,12 +360,17 @@ public class OrganistDatabase extends SQLiteOpenHelper {
         if (cursor == null) {
             return -1;
         }
-        if (cursor.moveToFirst()) {
-            return cursor.getInt(0);
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getInt(0);
+            }
+            else
+            {
+                return -1;
+            }
         }
-        else
-        {
-            return -1;
+        finally {
+            cursor.close();
         }
     }
 
@@ -399,18 +424,23 @@ public class OrganistDatabase extends SQLiteOpenHelper {
         if (cursor == null) {
             return false;
         }
-        if (cursor.moveToFirst()) {
-            if(cursor.getCount() > 0) {
-                return true;
+        try {
+            if (cursor.moveToFirst()) {
+                if(cursor.getCount() > 0) {
+                    return true;
+                }
+                else
+                {
+                    return false;
+                }
             }
             else
             {
                 return false;
             }
         }
-        else
-        {
-            return false;
+        finally {
+            cursor.close();
         }
     }
 

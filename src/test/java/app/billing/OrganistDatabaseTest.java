@@ -59,6 +59,11 @@ public class OrganistDatabaseTest {
         assertEquals("3", songs.get(2).number);
         assertEquals("Stars Over Bethlehem", songs.get(2).title);
         assertEquals("Christmas", songs.get(2).category);
+        // two columns: numbers without categories, or categories without numbers
+        SongEntry numbered = db.getSongs(true, false, "", "").get(2);
+        assertEquals("3|Stars Over Bethlehem|", numbered.number + "|" + numbered.title + "|" + numbered.category);
+        SongEntry titled = db.getSongs(false, true, "", "").get(2);
+        assertEquals("|Stars Over Bethlehem|Christmas", titled.number + "|" + titled.title + "|" + titled.category);
         assertEquals("Stars Over Bethlehem", db.getSongs(true, true, "Star", "").get(0).title);
         assertEquals(1, db.getSongs(true, true, "", "('Easter')").size());
         assertEquals(0, db.getSongs(true, true, "Star", "('Easter')").size());

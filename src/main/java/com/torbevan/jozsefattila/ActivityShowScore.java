@@ -124,14 +124,17 @@ public class ActivityShowScore extends f_2 {
                 "SELECT Lyrics FROM SongExtended WHERE OrdinalNumber MATCH ? LIMIT 1;", queryArgs);
         // A null cursor or no matching row gives an empty string.
         final String lyrics = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : "";
+        if (cursor != null) cursor.close();
 
         Cursor cursor2 = OrganistDatabase.database.rawQuery("" +
                 "SELECT MusicAuthor FROM SongExtended WHERE OrdinalNumber MATCH ? LIMIT 1;", queryArgs);
         final String musicAuthor = cursor2 != null && cursor2.moveToFirst() ? cursor2.getString(0) : "";
+        if (cursor2 != null) cursor2.close();
 
         Cursor cursor3 = OrganistDatabase.database.rawQuery("" +
                 "SELECT TextAuthor FROM SongExtended WHERE OrdinalNumber MATCH ? LIMIT 1;", queryArgs);
         final String textAuthor = cursor3 != null && cursor3.moveToFirst() ? cursor3.getString(0) : "";
+        if (cursor3 != null) cursor3.close();
 
         MaterialTextView mtvTitle = findViewById(R.id.mtvTitleInSheet);
         mtvTitle.setTypeface(null, Typeface.BOLD);

@@ -10,6 +10,8 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -321,7 +323,7 @@ public class MainActivity extends f_2
                                 if (playlistFragment.playlistSongs.get(playlistName).size() > 0) {
                                     playlistFragment.adapter.selectedView.setBackgroundResource(0);
                                     View selectedView = playlistFragment.adapter.selectedView;
-                                    new Timer(false).schedule(new HighlightTask(MainActivity.this, selectedView), 200L);
+                                    new Handler(Looper.getMainLooper()).postDelayed(new HighlightTask(MainActivity.this, selectedView), 200L);
                                 }
                             }
                             plLineIcon.setVisibility(View.VISIBLE);
@@ -590,10 +592,10 @@ public class MainActivity extends f_2
                                 view.getContext());
                     } catch (IOException e) {
                         e.printStackTrace();
-                        s2p = null;
+                        return;
                     } catch (SQLException e) {
                         e.printStackTrace();
-                        s2p = null;
+                        return;
                     }
 
                     String escapedPlaylistId = playlistId.replace("'", "''");
@@ -606,6 +608,7 @@ public class MainActivity extends f_2
                     } else {
                         songOrder = cursor.getString(0);
                     }
+                    if (cursor != null) cursor.close();
                     int iSongOrder = songOrder == null || songOrder.length() == 0
                             ? 1 : Integer.parseInt(songOrder) + 1;
 

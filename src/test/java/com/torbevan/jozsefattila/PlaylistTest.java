@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import app.billing.OrganistDatabase;
 import app.billing.OrganistDatabaseTest;
 import app.billing.PlaylistFragment;
 
@@ -90,6 +91,10 @@ public class PlaylistTest {
         assertEquals(Arrays.asList("1 Morning Light", "3 Stars Over Bethlehem"), playlists.playlistSongs.get("new playlist"));
         assertEquals(2, tabs.g(1).a().c());
         assertEquals("2", playlists.playlists.get(0).songCount);
+        // a song whose components can't be read is not added, and the app goes on
+        OrganistDatabase.database.execSQL("UPDATE Song SET Title = 'Renamed' WHERE rowid = 2;");
+        addSong(1);
+        assertEquals(Arrays.asList("1 Morning Light", "3 Stars Over Bethlehem"), playlists.playlistSongs.get("new playlist"));
         // a second new playlist gets a number, and goes first
         assertEquals("new playlist1", activity.createPlaylist(activity.getString(R.string.new_playlist)));
     }
@@ -124,7 +129,7 @@ public class PlaylistTest {
     }
 
     @Test
-    public void playInAPlaylistHighlightsItsFirstSong() throws Exception {
+    public void playInAPlaylistHighlightsItsFirstSong() {
         addSong(2);
         addSong(4);
         ((CustomViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
@@ -133,8 +138,6 @@ public class PlaylistTest {
         assertTrue(activity.isPlaying);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnShowMiniPlayIconInPLLine).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Thread.sleep(400);
-        idle();
         assertEquals(0, activity.playlistSongIndex);
         assertEquals(0, playlists.adapter.selectedChild);
         click(activity, R.id.btnNextSong);
