@@ -25,7 +25,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment d(int position) {
+    public Fragment getItem(int position) {
         return pages[position];
     }
 

@@ -17,7 +17,7 @@ public class FragmentManager {
     }
 
     // The fragments added so far
-    public List<Fragment> K() {
+    public List<Fragment> getFragments() {
         return fragments;
     }
 

@@ -9,7 +9,7 @@ public abstract class FragmentPagerAdapter {
     }
 
     // The fragment of a page
-    public abstract Fragment d(int position);
+    public abstract Fragment getItem(int position);
 
     public abstract int getCount();
 

@@ -1,5 +1,5 @@
 // Stand-in for androidx RecyclerView: lays out a window of as many rows as fit its height, made and bound by
-// its adapter; scrolls that window, by a row at a time under a dragging finger, and reports the idle state (0)
+// its adapter; scrolls that window, by a row at a time under a dragging finger, and reports the idle state
 // to its scroll listeners once a smooth scroll or a drag ends.
 package androidx.recyclerview.widget;
 
@@ -15,12 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecyclerView extends LinearLayout {
+    public static final int SCROLL_STATE_IDLE = 0;
+
     private Adapter adapter;
     private final List<ViewHolder> holders = new ArrayList<>();
     private int firstPosition = 0;
     // Where the finger was when the window last moved
     private float dragY;
-    public List<q_2> o0_3;
+    public List<OnScrollListener> scrollListeners;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,7 +44,7 @@ public class RecyclerView extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int height = 0;
         for (ViewHolder holder : holders) {
-            height += holder.h.getMeasuredHeight();
+            height += holder.itemView.getMeasuredHeight();
         }
         if (adapter != null && height < MeasureSpec.getSize(heightMeasureSpec)
                 && holders.size() < adapter.getItemCount()) {
@@ -52,13 +54,13 @@ public class RecyclerView extends LinearLayout {
     }
 
     // The holder of a laid-out row, else null
-    public ViewHolder G(int position) {
+    public ViewHolder findViewHolderForAdapterPosition(int position) {
         int index = position - firstPosition;
         return index >= 0 && index < holders.size() ? holders.get(index) : null;
     }
 
     // Scrolls so that the row at the position is laid out
-    public void g0(int position) {
+    public void scrollToPosition(int position) {
         if (position < firstPosition) {
             firstPosition = position;
         } else if (position >= firstPosition + holders.size()) {
@@ -68,25 +70,25 @@ public class RecyclerView extends LinearLayout {
     }
 
     // Scrolls smoothly to the position, then reports the idle state to the listeners
-    public void j0(int position) {
-        g0(position);
+    public void smoothScrollToPosition(int position) {
+        scrollToPosition(position);
         post(this::reportIdle);
     }
 
     private void reportIdle() {
-        if (o0_3 != null) {
-            for (q_2 listener : new ArrayList<>(o0_3)) {
-                listener.a(this, 0);
+        if (scrollListeners != null) {
+            for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+                listener.onScrollStateChanged(this, SCROLL_STATE_IDLE);
             }
         }
     }
 
     // Adds a scroll listener
-    public void h(q_2 listener) {
-        if (o0_3 == null) {
-            o0_3 = new ArrayList<>();
+    public void addOnScrollListener(OnScrollListener listener) {
+        if (scrollListeners == null) {
+            scrollListeners = new ArrayList<>();
         }
-        o0_3.add(listener);
+        scrollListeners.add(listener);
     }
 
     // Takes the touch from the rows once the finger moves further than a tap
@@ -103,7 +105,7 @@ public class RecyclerView extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !holders.isEmpty()) {
-            int rowHeight = holders.get(0).h.getHeight();
+            int rowHeight = holders.get(0).itemView.getHeight();
             int rows = (int) ((dragY - event.getY()) / rowHeight);
             dragY -= rows * rowHeight;
             firstPosition += rows;
@@ -121,7 +123,7 @@ public class RecyclerView extends LinearLayout {
         while (holders.size() < count) {
             ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             holders.add(holder);
-            addView(holder.h);
+            addView(holder.itemView);
         }
         firstPosition = Math.max(0, Math.min(firstPosition, adapter.getItemCount() - holders.size()));
         for (int i = 0; i < holders.size(); i++) {
@@ -138,15 +140,15 @@ public class RecyclerView extends LinearLayout {
     }
 
     public static class ViewHolder {
-        public final View h;
+        public final View itemView;
 
         public ViewHolder(View itemView) {
-            h = itemView;
+            this.itemView = itemView;
         }
     }
 
-    // Scroll listener: a(view, newState)
-    public abstract static class q_2 {
-        public abstract void a(RecyclerView view, int newState);
+    // Scroll listener
+    public abstract static class OnScrollListener {
+        public abstract void onScrollStateChanged(RecyclerView view, int newState);
     }
 }

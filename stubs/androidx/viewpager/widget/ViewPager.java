@@ -56,7 +56,7 @@ public class ViewPager extends FrameLayout {
         }
         int last = Math.min(adapter.getCount() - 1, currentItem + offscreenPageLimit);
         for (int i = pages.size(); i <= last; i++) {
-            Fragment fragment = adapter.d(i);
+            Fragment fragment = adapter.getItem(i);
             View page = adapter.fragmentManager.add(fragment, this);
             addView(page);
             pages.add(page);

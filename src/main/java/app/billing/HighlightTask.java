@@ -21,7 +21,7 @@ public class HighlightTask extends TimerTask {
 
             if(activity.playlistFragment == null)
             {
-                activity.playlistFragment = (PlaylistFragment)activity.o().K().get(1);
+                activity.playlistFragment = (PlaylistFragment)activity.getSupportFragmentManager().getFragments().get(1);
             }
 
             view.setBackgroundResource(0);

@@ -80,7 +80,7 @@ public class SongListFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            LinearLayout row = (LinearLayout) holder.h;
+            LinearLayout row = (LinearLayout) holder.itemView;
             SongEntry song = songs.get(position);
             row.setTag(position);
             ((TextView) row.getChildAt(0)).setText(song.number + " " + song.title);

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.textview.MaterialTextView;
 
-import f.f_2;
-import f.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.billing.OrganistDatabase;
 import r2.d_2;
@@ -24,16 +23,16 @@ import r2.d_2;
  * Shows the selected song's lyrics and authors in a WebView. Its previous and next buttons press
  * MainActivity's own buttons, then reload this page.
  */
-public class ActivityShowScore extends f_2 {
+public class ActivityShowScore extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_score);
 
-        s().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ((s_2) s()).e_4.setTitle("");
+        getSupportActionBar().decorToolbar.setTitle("");
         this.loadSong((String) this.getIntent().getSerializableExtra("songNumber"));
 
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0xffffffff));
@@ -183,7 +182,7 @@ public class ActivityShowScore extends f_2 {
     }
 
     @Override
-    public boolean u() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

@@ -64,7 +64,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import data.SongComponents;
 
-import f.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import f4.i3_2;
 
@@ -89,7 +89,7 @@ import z3.nj;
 import z3.vk;
 import z3.x00;
 
-public class MainActivity extends f_2
+public class MainActivity extends AppCompatActivity
         implements PopupMenu.OnMenuItemClickListener {
     public static Activity instance;
 
@@ -187,7 +187,7 @@ public class MainActivity extends f_2
         else
             activity.setBuyButtonVisible(true);
         if (activity.database.getFABBehavior() != 1)
-            ((SongListFragment)activity.o().K().get(0)).refresh();
+            ((SongListFragment)activity.getSupportFragmentManager().getFragments().get(0)).refresh();
     }
 
     public Dialog currentDialog = null;
@@ -256,7 +256,7 @@ public class MainActivity extends f_2
         }
         setBuyButtonVisible(showBuyButton);
 
-        SectionsPagerAdapter adapter = new SectionsPagerAdapter( this, o());
+        SectionsPagerAdapter adapter = new SectionsPagerAdapter( this, getSupportFragmentManager());
 
         CustomViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
@@ -287,10 +287,10 @@ public class MainActivity extends f_2
 
                 if (!isPlaying)
                 {
-                    if (tabs.g(1).b())
+                    if (tabs.getTabAt(1).isSelected())
                     {
                         if (playlistFragment == null)
-                            playlistFragment = (PlaylistFragment) o().K().get(1);
+                            playlistFragment = (PlaylistFragment) getSupportFragmentManager().getFragments().get(1);
 
                         if (selectedPlaylistIndex == -1)
                             return;
@@ -307,12 +307,12 @@ public class MainActivity extends f_2
                         plLineIcon.setVisibility(View.INVISIBLE);
                         songLineIcon.setVisibility(View.INVISIBLE);
                         if (playlistFragment == null)
-                            playlistFragment = (PlaylistFragment) o().K().get(1);
+                            playlistFragment = (PlaylistFragment) getSupportFragmentManager().getFragments().get(1);
                         CustomTabLayout tabLayout = findViewById(R.id.tabs);
-                        if (tabLayout.g(0).b()) {
+                        if (tabLayout.getTabAt(0).isSelected()) {
                             songLineIcon.setVisibility(View.VISIBLE);
                             playlistFragment.refreshList();
-                        } else if (tabLayout.g(1).b()) {
+                        } else if (tabLayout.getTabAt(1).isSelected()) {
                             if (playlistFragment.selectedGroupPosition != -1) {
                                 if (selectedPlaylistIndex >= 0) {
                                     playlistFragment.adapter.selectedView.setBackgroundResource(0);
@@ -375,7 +375,7 @@ public class MainActivity extends f_2
 
                 countdownSection.setVisibility(View.INVISIBLE);
 
-                ((PlaylistFragment) o().K().get(1)).refreshList();
+                ((PlaylistFragment) getSupportFragmentManager().getFragments().get(1)).refreshList();
 
                 setControlsEnabled(true);
             }
@@ -393,52 +393,52 @@ public class MainActivity extends f_2
                 boolean miniPlayIconVisibleInPL = (findViewById(R.id.btnShowMiniPlayIconInPLLine).getVisibility() == View.VISIBLE);
 
                 if (playlistFragment == null)
-                    playlistFragment = (PlaylistFragment) o().K().get(1);
+                    playlistFragment = (PlaylistFragment) getSupportFragmentManager().getFragments().get(1);
 
-                if (tabs.g(1).b() || miniPlayIconVisibleInPL) {
+                if (tabs.getTabAt(1).isSelected() || miniPlayIconVisibleInPL) {
                     if ( playlistFragment.adapter.selectedGroup >= 0
                             && playlistFragment.adapter.selectedChild == -1) return;
                 }
 
-                if ((!miniPlayIconVisibleInPL) && (!tabs.g(1).b() || isPlaying)) {
-                    if (recyclerView.G(selectedSongIndex - 1) == null) {
+                if ((!miniPlayIconVisibleInPL) && (!tabs.getTabAt(1).isSelected() || isPlaying)) {
+                    if (recyclerView.findViewHolderForAdapterPosition(selectedSongIndex - 1) == null) {
                         // Select the previous song once it has been scrolled into view
-                        RecyclerView.q_2 scrollListener = new RecyclerView.q_2() {
+                        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
                             @Override
-                            public void a(RecyclerView view, int newState) {
-                                if (newState == 0) {
-                                    if (view.o0_3 != null) {
-                                        view.o0_3.remove(this);
+                            public void onScrollStateChanged(RecyclerView view, int newState) {
+                                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                                    if (view.scrollListeners != null) {
+                                        view.scrollListeners.remove(this);
                                     }
-                                    if ((view.G(selectedSongIndex - 1) != null)
-                                            && (view.G(selectedSongIndex - 1).h != null)) {
-                                        view.G(--selectedSongIndex).h.performClick();
+                                    if ((view.findViewHolderForAdapterPosition(selectedSongIndex - 1) != null)
+                                            && (view.findViewHolderForAdapterPosition(selectedSongIndex - 1).itemView != null)) {
+                                        view.findViewHolderForAdapterPosition(--selectedSongIndex).itemView.performClick();
                                     }
                                 }
                             }
                         };
-                        if (recyclerView.o0_3 != null) {
-                            recyclerView.o0_3.remove(scrollListener);
+                        if (recyclerView.scrollListeners != null) {
+                            recyclerView.scrollListeners.remove(scrollListener);
                         }
 
-                        recyclerView.h(scrollListener);
+                        recyclerView.addOnScrollListener(scrollListener);
                         if (selectedSongIndex - 1 >= 0) {
-                            recyclerView.j0(selectedSongIndex - 1);
+                            recyclerView.smoothScrollToPosition(selectedSongIndex - 1);
                         }
 
                         return;
                     }
 
-                    recyclerView.G(--selectedSongIndex).h.performClick();
+                    recyclerView.findViewHolderForAdapterPosition(--selectedSongIndex).itemView.performClick();
 
                     if (selectedSongIndex - 1 >= 0) {
 
-                        recyclerView.j0(selectedSongIndex - 1);
+                        recyclerView.smoothScrollToPosition(selectedSongIndex - 1);
                     }
 
                 } else {
                     if (playlistFragment == null)
-                        playlistFragment = (PlaylistFragment) o().K().get(1);
+                        playlistFragment = (PlaylistFragment) getSupportFragmentManager().getFragments().get(1);
 
                     if (playlistFragment != null
                             && playlistFragment.playlistSongs.get(selectedPlaylist) != null
@@ -473,7 +473,7 @@ public class MainActivity extends f_2
                 boolean miniPlayIconVisibleInSong = (findViewById(R.id.btnShowMiniPlayIconInSongLine).getVisibility() == View.VISIBLE);
 
                 if (playlistFragment == null)
-                    playlistFragment = (PlaylistFragment) o().K().get(1);
+                    playlistFragment = (PlaylistFragment) getSupportFragmentManager().getFragments().get(1);
 
                 if (miniPlayIconVisibleInPL) {
                     if ((playlistFragment.adapter.selectedGroup >= 0
@@ -481,44 +481,44 @@ public class MainActivity extends f_2
                 }
 
                 if (miniPlayIconVisibleInSong) {
-                    if (!tabs.g(0).b()) viewPager.setCurrentItem(0);
+                    if (!tabs.getTabAt(0).isSelected()) viewPager.setCurrentItem(0);
                 }
 
                 if ((!miniPlayIconVisibleInPL)
-                        && (miniPlayIconVisibleInSong || isPlaying || !tabs.g(1).b())) {
+                        && (miniPlayIconVisibleInSong || isPlaying || !tabs.getTabAt(1).isSelected())) {
                     if ( (!miniPlayIconVisibleInPL)
                             && selectedSongIndex + 1 >= songList.size()) return;
-                    if (recyclerView.G(selectedSongIndex + 1) == null) {
+                    if (recyclerView.findViewHolderForAdapterPosition(selectedSongIndex + 1) == null) {
                         // Select the next song once it has been scrolled into view
-                        RecyclerView.q_2 scrollListener = new RecyclerView.q_2() {
+                        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
                             @Override
-                            public void a(RecyclerView view, int newState) {
-                                if (newState == 0) {
-                                    if (view.o0_3 != null) {
-                                        view.o0_3.remove(this);
+                            public void onScrollStateChanged(RecyclerView view, int newState) {
+                                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                                    if (view.scrollListeners != null) {
+                                        view.scrollListeners.remove(this);
                                     }
-                                    if ((view.G(selectedSongIndex + 1) != null)
-                                            && (view.G(selectedSongIndex + 1).h != null)) {
-                                        view.G(++selectedSongIndex).h.performClick();
+                                    if ((view.findViewHolderForAdapterPosition(selectedSongIndex + 1) != null)
+                                            && (view.findViewHolderForAdapterPosition(selectedSongIndex + 1).itemView != null)) {
+                                        view.findViewHolderForAdapterPosition(++selectedSongIndex).itemView.performClick();
                                     }
                                 }
                             }
                         };
-                        if (recyclerView.o0_3 != null) {
-                            recyclerView.o0_3.remove(scrollListener);
+                        if (recyclerView.scrollListeners != null) {
+                            recyclerView.scrollListeners.remove(scrollListener);
                         }
-                        recyclerView.h(scrollListener);
-                        recyclerView.j0(selectedSongIndex + 1);
+                        recyclerView.addOnScrollListener(scrollListener);
+                        recyclerView.smoothScrollToPosition(selectedSongIndex + 1);
 
                         return;
                     }
-                    recyclerView.G(++selectedSongIndex).h.performClick();
+                    recyclerView.findViewHolderForAdapterPosition(++selectedSongIndex).itemView.performClick();
                     if (selectedSongIndex + 1 <= songList.size()) {
-                        recyclerView.j0(selectedSongIndex + 1);
+                        recyclerView.smoothScrollToPosition(selectedSongIndex + 1);
                     }
                 } else {
                     if (playlistFragment == null)
-                        playlistFragment = (PlaylistFragment) o().K().get(1);
+                        playlistFragment = (PlaylistFragment) getSupportFragmentManager().getFragments().get(1);
 
                     if (playlistFragment.playlistSongs.get(selectedPlaylist) == null) return;
                     if (playlistFragment.playlistSongs.get(selectedPlaylist).size() == 0) return;
@@ -558,9 +558,9 @@ public class MainActivity extends f_2
             public void onClick(View view) {
                 if (!selectedSongTitle.isEmpty()) {
 
-                    int currIndex = tabs.g(1).a().c();
-                    tabs.g(1).a().e(currIndex + 1);
-                    tabs.g(1).a().setVisible(true, false);
+                    int currIndex = tabs.getTabAt(1).getOrCreateBadge().getNumber();
+                    tabs.getTabAt(1).getOrCreateBadge().setNumber(currIndex + 1);
+                    tabs.getTabAt(1).getOrCreateBadge().setVisible(true, false);
 
                     try {
                         database = OrganistDatabase.getInstance(instance);
@@ -574,7 +574,7 @@ public class MainActivity extends f_2
                         selectedPlaylistIndex = 0;
 
                         PlaylistFragment newPLFrag =
-                                (PlaylistFragment) adapter.d(1);
+                                (PlaylistFragment) adapter.getItem(1);
                         newPLFrag.loadPlaylists("");
                         selectPlaylist(newlyCreatedPlaylistName, 0);
                     }
@@ -628,7 +628,7 @@ public class MainActivity extends f_2
                     }
 
                     PlaylistFragment newPLFrag =
-                            (PlaylistFragment) adapter.d(1);
+                            (PlaylistFragment) adapter.getItem(1);
                     newPLFrag.selectedPlaylistName = selectedPlaylist; newPLFrag.selectedPlaylistIndex = selectedPlaylistIndex;
                     newPLFrag.loadPlaylists("");
                 }
@@ -644,10 +644,10 @@ public class MainActivity extends f_2
                 if (!selectedSongTitle.isEmpty()) {
                     RecyclerView recyclerView = songListView.findViewById(R.id.recycler_view);
                     if (selectedSongIndex - 2 >= 0) {
-                        recyclerView.g0(selectedSongIndex - 2);
+                        recyclerView.scrollToPosition(selectedSongIndex - 2);
                     }
                     if (selectedSongIndex + 1 < songList.size()) {
-                        recyclerView.j0(selectedSongIndex + 1);
+                        recyclerView.smoothScrollToPosition(selectedSongIndex + 1);
                     }
 
                     ((MaterialTextView)findViewById(R.id.intentOpen))
@@ -691,7 +691,7 @@ public class MainActivity extends f_2
 
             countdownSection.setVisibility(View.INVISIBLE);
 
-            ((PlaylistFragment) o().K().get(1)).refreshList();
+            ((PlaylistFragment) getSupportFragmentManager().getFragments().get(1)).refreshList();
             setControlsEnabled(true);
 
             isWaitlisted();
@@ -772,7 +772,7 @@ public class MainActivity extends f_2
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        playlistFragment = (PlaylistFragment) o().K().get(1);
+        playlistFragment = (PlaylistFragment) getSupportFragmentManager().getFragments().get(1);
         switch (item.getItemId())
         {
             case R.id.PLMoveUp:
@@ -1024,12 +1024,12 @@ public class MainActivity extends f_2
 
     public final void setControlsEnabled(final boolean enabled)
     {
-        ((PlaylistFragment) o().K().get(1)).listView.setEnabled(enabled);
-        ((SongListFragment)(o().K().get(0))).listView.setEnabled(enabled);
+        ((PlaylistFragment) getSupportFragmentManager().getFragments().get(1)).listView.setEnabled(enabled);
+        ((SongListFragment)(getSupportFragmentManager().getFragments().get(0))).listView.setEnabled(enabled);
 
-        setViewTreeEnabled(((PlaylistFragment)(o().K().get(1))).contentView, enabled);
-        setViewTreeEnabled(((SongListFragment)(o().K().get(0))).contentView , enabled);
-        ((PlaylistFragment)(o().K().get(1))).actionView.setEnabled(enabled);
+        setViewTreeEnabled(((PlaylistFragment)(getSupportFragmentManager().getFragments().get(1))).contentView, enabled);
+        setViewTreeEnabled(((SongListFragment)(getSupportFragmentManager().getFragments().get(0))).contentView , enabled);
+        ((PlaylistFragment)(getSupportFragmentManager().getFragments().get(1))).actionView.setEnabled(enabled);
         CustomViewPager viewPager = (CustomViewPager) findViewById(R.id.view_pager);
         CustomTabLayout tabs = (CustomTabLayout) findViewById(R.id.tabs);
 

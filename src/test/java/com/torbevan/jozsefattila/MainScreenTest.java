@@ -64,7 +64,7 @@ public class MainScreenTest {
     }
 
     String rowText(int position) {
-        return ((TextView) ((LinearLayout) songRows().G(position).h).getChildAt(0)).getText().toString();
+        return ((TextView) ((LinearLayout) songRows().findViewHolderForAdapterPosition(position).itemView).getChildAt(0)).getText().toString();
     }
 
     // Adds songs after the shipped ones, then starts the app again
@@ -101,22 +101,22 @@ public class MainScreenTest {
     @Test
     public void startShowsBothTabsTheSongsAndTheBuyButton() {
         assertTrue(new File(android.os.Environment.getDataDirectory(), "data/com.torbevan.jozsefattila/databases/MobileOrganistDB.db").exists());
-        assertTrue(activity.o().K().get(0) instanceof SongListFragment);
-        assertTrue(activity.o().K().get(1) instanceof PlaylistFragment);
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof SongListFragment);
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(1) instanceof PlaylistFragment);
         assertEquals(6, activity.songList.size());
         assertEquals("1 Morning Light", rowText(0));
         assertEquals("6 Waiting for the Dawn", rowText(5));
-        View categoryView = ((LinearLayout) songRows().G(0).h).getChildAt(1);
+        View categoryView = ((LinearLayout) songRows().findViewHolderForAdapterPosition(0).itemView).getChildAt(1);
         assertEquals("Morning", ((TextView) categoryView).getText().toString());
         assertEquals(View.VISIBLE, categoryView.getVisibility());
         CustomTabLayout tabs = activity.findViewById(R.id.tabs);
-        assertTrue(tabs.g(0).b());
+        assertTrue(tabs.getTabAt(0).isSelected());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fabBuy).getVisibility());
     }
 
     @Test
     public void tappingASongSelectsItAndStoresIt() {
-        songRows().G(2).h.performClick();
+        songRows().findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("3", activity.selectedSongNumber);
         assertEquals("Stars Over Bethlehem", activity.selectedSongTitle);
         assertEquals("Song: Stars Over Bethlehem", bottomBar());
@@ -128,7 +128,7 @@ public class MainScreenTest {
         click(activity, R.id.btnPlay);
         assertFalse(activity.isPlaying);
 
-        songRows().G(0).h.performClick();
+        songRows().findViewHolderForAdapterPosition(0).itemView.performClick();
         click(activity, R.id.btnPlay);
         assertTrue(activity.isPlaying);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnShowMiniPlayIconInSongLine).getVisibility());
@@ -139,7 +139,7 @@ public class MainScreenTest {
 
     @Test
     public void playInThePlaylistsTabNeedsASelectedPlaylist() {
-        songRows().G(0).h.performClick();
+        songRows().findViewHolderForAdapterPosition(0).itemView.performClick();
         ((CustomViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         click(activity, R.id.btnPlay);
         assertFalse(activity.isPlaying);
@@ -147,7 +147,7 @@ public class MainScreenTest {
 
     @Test
     public void stopResetsProgressAndIconsAndEnablesTheControls() {
-        songRows().G(0).h.performClick();
+        songRows().findViewHolderForAdapterPosition(0).itemView.performClick();
         click(activity, R.id.btnPlay);
         ProgressBar bar = (ProgressBar) ((LinearLayout) activity.findViewById(R.id.progressBarContainer)).getChildAt(0);
         bar.setProgress(40);
@@ -170,10 +170,10 @@ public class MainScreenTest {
         activity.setControlsEnabled(false);
         CustomTabLayout tabs = activity.findViewById(R.id.tabs);
         ((View) tabs.getChildAt(1)).performClick();
-        assertTrue(tabs.g(0).b());
+        assertTrue(tabs.getTabAt(0).isSelected());
         activity.setControlsEnabled(true);
         ((View) tabs.getChildAt(1)).performClick();
-        assertTrue(tabs.g(1).b());
+        assertTrue(tabs.getTabAt(1).isSelected());
     }
 
     @Test
@@ -181,21 +181,21 @@ public class MainScreenTest {
         click(activity, R.id.btnNextSong);
         assertEquals(-1, activity.selectedSongIndex);
 
-        songRows().G(3).h.performClick();
+        songRows().findViewHolderForAdapterPosition(3).itemView.performClick();
         click(activity, R.id.btnNextSong);
         assertEquals(4, activity.selectedSongIndex);
         assertEquals("Wind of the Spirit", activity.selectedSongTitle);
         // the row after the last one on screen is not laid out: the list scrolls to it, then selects it
         addSongs(20);
         int onScreen = songRows().getChildCount();
-        songRows().G(onScreen - 1).h.performClick();
-        assertNull(songRows().G(onScreen));
+        songRows().findViewHolderForAdapterPosition(onScreen - 1).itemView.performClick();
+        assertNull(songRows().findViewHolderForAdapterPosition(onScreen));
         click(activity, R.id.btnNextSong);
         assertEquals(onScreen, activity.selectedSongIndex);
         assertEquals("Song: Hymn " + (onScreen + 1), bottomBar());
         // the last song has no next one
-        songRows().g0(25);
-        songRows().G(25).h.performClick();
+        songRows().scrollToPosition(25);
+        songRows().findViewHolderForAdapterPosition(25).itemView.performClick();
         click(activity, R.id.btnNextSong);
         assertEquals(25, activity.selectedSongIndex);
 
@@ -208,18 +208,18 @@ public class MainScreenTest {
     public void draggingTheListBringsLaterSongsToTapAndReportsIdle() {
         addSongs(20);
         int[] states = {-1};
-        songRows().h(new RecyclerView.q_2() {
+        songRows().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView view, int newState) {
+            public void onScrollStateChanged(RecyclerView view, int newState) {
                 states[0] = newState;
             }
         });
         int height = songRows().getHeight();
         drag(height - 10, 10);
-        assertEquals(0, states[0]);
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, states[0]);
         // a drag selects nothing
         assertEquals(-1, activity.selectedSongIndex);
-        assertNull(songRows().G(0));
+        assertNull(songRows().findViewHolderForAdapterPosition(0));
         View lastRow = songRows().getChildAt(songRows().getChildCount() - 1);
         int position = (Integer) lastRow.getTag();
         assertTrue(position > 10);
@@ -233,7 +233,7 @@ public class MainScreenTest {
 
     @Test
     public void previousOnTheFirstSongKeepsIt() {
-        songRows().G(0).h.performClick();
+        songRows().findViewHolderForAdapterPosition(0).itemView.performClick();
         click(activity, R.id.btnPrevSong);
         assertEquals(0, activity.selectedSongIndex);
         assertEquals("Morning Light", activity.selectedSongTitle);
@@ -241,7 +241,7 @@ public class MainScreenTest {
 
     @Test
     public void scoreScreenShowsTheSongAndMovesThroughMainActivity() {
-        songRows().G(2).h.performClick();
+        songRows().findViewHolderForAdapterPosition(2).itemView.performClick();
         click(activity, R.id.fabShowScore);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityShowScore.class.getName(), intent.getComponent().getClassName());

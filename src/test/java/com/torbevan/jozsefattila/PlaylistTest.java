@@ -39,11 +39,11 @@ public class PlaylistTest {
     @Before
     public void setUp() {
         activity = MainScreenTest.start();
-        playlists = (PlaylistFragment) activity.o().K().get(1);
+        playlists = (PlaylistFragment) activity.getSupportFragmentManager().getFragments().get(1);
     }
 
     void addSong(int row) {
-        ((androidx.recyclerview.widget.RecyclerView) activity.songListView.findViewById(R.id.recycler_view)).G(row).h.performClick();
+        ((androidx.recyclerview.widget.RecyclerView) activity.songListView.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(row).itemView.performClick();
         click(activity, R.id.fabAddToPL);
     }
 
@@ -85,11 +85,11 @@ public class PlaylistTest {
         assertEquals(Arrays.asList("1 Morning Light"), playlists.playlistSongs.get("new playlist"));
         assertEquals("2", OrganistDatabaseTest.query("SELECT count(*) FROM Song2Playlist WHERE SongOrder = 1;"));
         CustomTabLayout tabs = activity.findViewById(R.id.tabs);
-        assertEquals(1, tabs.g(1).a().c());
+        assertEquals(1, tabs.getTabAt(1).getOrCreateBadge().getNumber());
 
         addSong(2);
         assertEquals(Arrays.asList("1 Morning Light", "3 Stars Over Bethlehem"), playlists.playlistSongs.get("new playlist"));
-        assertEquals(2, tabs.g(1).a().c());
+        assertEquals(2, tabs.getTabAt(1).getOrCreateBadge().getNumber());
         assertEquals("2", playlists.playlists.get(0).songCount);
         // a song whose components can't be read is not added, and the app goes on
         OrganistDatabase.database.execSQL("UPDATE Song SET Title = 'Renamed' WHERE rowid = 2;");

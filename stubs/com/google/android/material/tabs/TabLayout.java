@@ -33,7 +33,7 @@ public class TabLayout extends LinearLayout {
         showSelection();
     }
 
-    public Tab g(int index) {
+    public Tab getTabAt(int index) {
         return tabs.get(index);
     }
 
@@ -44,7 +44,7 @@ public class TabLayout extends LinearLayout {
 
     private void showSelection() {
         for (Tab tab : tabs) {
-            tab.view.setBackgroundColor(tab.b() ? Color.rgb(25, 118, 210) : Color.rgb(144, 164, 174));
+            tab.view.setBackgroundColor(tab.isSelected() ? Color.rgb(25, 118, 210) : Color.rgb(144, 164, 174));
         }
     }
 
@@ -67,11 +67,11 @@ public class TabLayout extends LinearLayout {
         }
 
         // Whether the tab is selected
-        public boolean b() {
+        public boolean isSelected() {
             return viewPager.getCurrentItem() == index;
         }
 
-        public Badge a() {
+        public Badge getOrCreateBadge() {
             return badge;
         }
     }
@@ -88,11 +88,11 @@ public class TabLayout extends LinearLayout {
             view.setVisibility(View.GONE);
         }
 
-        public int c() {
+        public int getNumber() {
             return number;
         }
 
-        public void e(int number) {
+        public void setNumber(int number) {
             this.number = number;
             view.setText(String.valueOf(number));
         }

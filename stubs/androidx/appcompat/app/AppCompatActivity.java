@@ -1,35 +1,35 @@
 // Stand-in for the support library's activity base (AppCompatActivity): fragment manager, action bar and Up.
-package f;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentManager;
 
-public class f_2 extends Activity {
+public class AppCompatActivity extends Activity {
     private final FragmentManager fragmentManager = new FragmentManager(this);
-    private s_2 actionBar;
+    private ActionBar actionBar;
 
-    public FragmentManager o() {
+    public FragmentManager getSupportFragmentManager() {
         return fragmentManager;
     }
 
-    public s_2 s() {
+    public ActionBar getSupportActionBar() {
         if (actionBar == null) {
-            actionBar = new s_2(getActionBar());
+            actionBar = new ActionBar(getActionBar());
         }
         return actionBar;
     }
 
     // Called when Up is pressed in the action bar
-    public boolean u() {
+    public boolean onSupportNavigateUp() {
         return false;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            return u();
+            return onSupportNavigateUp();
         }
         return super.onOptionsItemSelected(item);
     }
