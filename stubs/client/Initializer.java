@@ -13,7 +13,7 @@ public class Initializer {
 
     public final Object a = new Object();
     public final Object lock = new Object();
-    public final List<w2.c_2> b = new ArrayList<>();
+    public final List<com.google.android.gms.ads.initialization.OnInitializationCompleteListener> b = new ArrayList<>();
     public boolean c;
     public boolean d;
     public AdsService f;
@@ -22,8 +22,8 @@ public class Initializer {
         return INSTANCE;
     }
 
-    public w2.b_2 b() {
-        return new w2.b_2();
+    public com.google.android.gms.ads.initialization.InitializationStatus b() {
+        return new com.google.android.gms.ads.initialization.InitializationStatus();
     }
 
     public void a(Context context) {

@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's interstitial ad. b(...) asks the ad server, which isn't here: the
+// Stand-in for the ads SDK's interstitial ad. load(...) asks the ad server, which isn't here: the
 // listener hears later on the main thread of a network error, or of a new unit once a test sets
 // serveAds.
 package interstitial;
@@ -9,9 +9,9 @@ import common.AdUtils;
 
 public class InterstitialUnit {
     public static volatile boolean serveAds;
-    public r2.i_2 contentCallback;
+    public com.google.android.gms.ads.FullScreenContentCallback contentCallback;
 
-    public static void b(Context context, String unitId, r2.d_2 request, InterstitialLoadListener listener) {
+    public static void load(Context context, String unitId, com.google.android.gms.ads.AdRequest request, InterstitialLoadListener listener) {
         AdUtils.UI_HANDLER.post(() -> {
             if (serveAds)
                 listener.onLoaded(new InterstitialUnit());
@@ -20,7 +20,7 @@ public class InterstitialUnit {
         });
     }
 
-    public void setContentCallback(r2.i_2 callback) {
+    public void setContentCallback(com.google.android.gms.ads.FullScreenContentCallback callback) {
         contentCallback = callback;
     }
 }

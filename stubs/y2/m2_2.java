@@ -15,14 +15,14 @@ public class m2_2 implements Runnable {
 
     @Override
     public void run() {
-        List<w2.c_2> listeners;
+        List<com.google.android.gms.ads.initialization.OnInitializationCompleteListener> listeners;
         synchronized (a.a) {
             a.c = false;
             a.d = true;
             listeners = new ArrayList<>(a.b);
             a.b.clear();
         }
-        for (w2.c_2 listener : listeners)
-            listener.a(a.b());
+        for (com.google.android.gms.ads.initialization.OnInitializationCompleteListener listener : listeners)
+            listener.onInitializationComplete(a.b());
     }
 }

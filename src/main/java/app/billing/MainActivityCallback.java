@@ -4,7 +4,7 @@ import com.torbevan.jozsefattila.MainActivity;
 
 import java.util.Objects;
 
-public class MainActivityCallback extends r2.i_2 {
+public class MainActivityCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     public final InterstitialLoadHandler owner;
 
     public MainActivityCallback(InterstitialLoadHandler adLoadCallback) {
@@ -12,17 +12,17 @@ public class MainActivityCallback extends r2.i_2 {
     }
 
     @Override
-    public void b(r2.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
         Objects.requireNonNull(MainActivityCallback.this.owner.activity);
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         owner.activity.interstitialAd = null;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         Objects.requireNonNull(MainActivityCallback.this.owner.activity);
         MainActivity mainActivity = owner.activity;
         mainActivity.interstitialAdLoadRequested = false;

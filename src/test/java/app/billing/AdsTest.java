@@ -141,10 +141,10 @@ public class AdsTest {
         idle();
         InterstitialUnit ad = activity.interstitialAd;
         MainActivityCallback callback = (MainActivityCallback) ad.contentCallback;
-        callback.c();
+        callback.onAdShowedFullScreenContent();
         assertNull(activity.interstitialAd);
         activity.interstitialAdLoadRequested = true;
-        callback.a();
+        callback.onAdDismissedFullScreenContent();
         assertFalse(activity.interstitialAdLoadRequested);
         idle();
         assertNotNull(activity.interstitialAd);

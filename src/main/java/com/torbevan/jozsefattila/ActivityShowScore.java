@@ -17,7 +17,7 @@ import com.google.android.material.textview.MaterialTextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.billing.OrganistDatabase;
-import r2.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Shows the selected song's lyrics and authors in a WebView. Its previous and next buttons press
@@ -88,9 +88,9 @@ public class ActivityShowScore extends AppCompatActivity {
         // removed from layout.
         if (!((MainActivity) MainActivity.instance).isWaitlisted()) {
             // Create an ad request.
-            d_2.a_2 adRequestBuilder = new d_2.a_2();
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             // Start loading the ad in the background.
-            adView.a(new d_2(adRequestBuilder));
+            adView.loadAd(new AdRequest(adRequestBuilder));
         } else {
             adView.setVisibility(View.GONE);
         }

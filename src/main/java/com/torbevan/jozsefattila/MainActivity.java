@@ -77,7 +77,9 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
-import r2.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import y2.m2_2;
 import client.Initializer;
@@ -209,9 +211,9 @@ public class MainActivity extends AppCompatActivity
         setupBilling();
 
         if(!isWaitlisted()) {
-            w2.c_2 onInitializationCompleteListener = new w2.c_2() {
+            OnInitializationCompleteListener onInitializationCompleteListener = new OnInitializationCompleteListener() {
                 @Override
-                public void a(w2.b_2 initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                     MainActivity.showInterstitialAd(MainActivity.this);
                 }
             };
@@ -227,7 +229,7 @@ public class MainActivity extends AppCompatActivity
                     adsManager.b.add(onInitializationCompleteListener);
                     startInitialization = true;
                 } else {
-                    onInitializationCompleteListener.a(adsManager.b());
+                    onInitializationCompleteListener.onInitializationComplete(adsManager.b());
                 }
             }
             if (startInitialization) {
@@ -1119,9 +1121,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     public static void showInterstitialAd(final MainActivity activity) {
-        d_2.a_2 adRequestBuilder = new d_2.a_2();
-        d_2 adRequest = new d_2(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(adRequestBuilder);
 
-        interstitial.InterstitialUnit.b(activity, activity.getString(R.string.ad_interstitial), adRequest, new InterstitialLoadHandler(activity));
+        interstitial.InterstitialUnit.load(activity, activity.getString(R.string.ad_interstitial), adRequest, new InterstitialLoadHandler(activity));
     }
 }

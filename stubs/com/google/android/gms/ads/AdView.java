@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's banner view: a(request) asks the ad server, which isn't here, so the
+// Stand-in for the ads SDK's banner view: loadAd(request) asks the ad server, which isn't here, so the
 // load fails with a network error later on the main thread, unless InterstitialUnit.serveAds is set.
 package com.google.android.gms.ads;
 
@@ -17,7 +17,7 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(r2.d_2 request) {
+    public void loadAd(AdRequest request) {
         AdUtils.UI_HANDLER.post(() -> {
             loaded = InterstitialUnit.serveAds;
             failure = loaded ? null : new AdLoadFailure(2, "Network error");

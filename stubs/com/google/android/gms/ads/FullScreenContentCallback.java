@@ -1,0 +1,10 @@
+// Stand-in for the ads SDK's full-screen content callback.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public abstract void onAdDismissedFullScreenContent();
+
+    public abstract void onAdFailedToShowFullScreenContent(AdError error);
+
+    public abstract void onAdShowedFullScreenContent();
+}
