@@ -1,9 +1,11 @@
-// Stand-in for the ads SDK's MobileAds manager. Under a, callers queue listeners in b and set c
-// (initialising); d is set once initialised. initialize(Context), run under lock, finishes start-up
-// later on the main thread (y2.m2_2).
+// Stand-in for the ads SDK's MobileAds manager. Under listenerLock, callers queue listeners and set
+// initializing; initialized is set once initialised. initialize(Context), run under lock, finishes
+// start-up later on the main thread (InitializationListener).
 package client;
 
 import android.content.Context;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import common.AdUtils;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,27 +13,27 @@ import java.util.List;
 public class Initializer {
     private static final Initializer INSTANCE = new Initializer();
 
-    public final Object a = new Object();
+    public final Object listenerLock = new Object();
     public final Object lock = new Object();
-    public final List<com.google.android.gms.ads.initialization.OnInitializationCompleteListener> b = new ArrayList<>();
-    public boolean c;
-    public boolean d;
-    public AdsService f;
+    public final List<OnInitializationCompleteListener> listeners = new ArrayList<>();
+    public boolean initializing;
+    public boolean initialized;
+    public AdsService service;
 
-    public static Initializer c() {
+    public static Initializer getInstance() {
         return INSTANCE;
     }
 
-    public com.google.android.gms.ads.initialization.InitializationStatus b() {
-        return new com.google.android.gms.ads.initialization.InitializationStatus();
+    public InitializationStatus getInitializationStatus() {
+        return new InitializationStatus();
     }
 
-    public void a(Context context) {
-        if (f == null)
-            f = new AdsService();
+    public void ensureService(Context context) {
+        if (service == null)
+            service = new AdsService();
     }
 
     public void initialize(Context context) {
-        AdUtils.UI_HANDLER.post(new y2.m2_2(this));
+        AdUtils.UI_HANDLER.post(new InitializationListener(this));
     }
 }

@@ -16,7 +16,7 @@ public final class Settings {
         }
     };
 
-    public Object a(Flag flag) {
+    public Object get(Flag flag) {
         return store.get(flag);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for an ads SDK flag: a key into Settings.store with a default value; h() reads it.
+// Stand-in for an ads SDK flag: a key into Settings.store with a default value; get() reads it.
 package internal;
 
 import client.Settings;
@@ -10,7 +10,7 @@ public final class Flag {
         this.value = value;
     }
 
-    public Object h() {
+    public Object get() {
         return Settings.INSTANCE.store.get(this);
     }
 }

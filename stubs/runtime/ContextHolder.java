@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's app context holder (set by z3.nj.a).
+// Stand-in for the ads SDK's app context holder (set by FlagRegistry.initialize).
 package runtime;
 
 import android.content.Context;

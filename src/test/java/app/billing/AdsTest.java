@@ -27,13 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    final Initializer ads = Initializer.c();
+    final Initializer ads = Initializer.getInstance();
 
     @Before
     public void setUp() {
-        synchronized (ads.a) {
-            ads.b.clear();
-            ads.c = ads.d = false;
+        synchronized (ads.listenerLock) {
+            ads.listeners.clear();
+            ads.initializing = ads.initialized = false;
         }
         InterstitialUnit.serveAds = false;
         Settings.INSTANCE.store.clear();
@@ -62,26 +62,26 @@ public class AdsTest {
     public void startInitialisesAdsOnceThenEachFailedLoadIsCounted() {
         create();
         create(); // a second start while initialising joins the first
-        assertTrue(ads.c);
-        assertEquals(2, ads.b.size());
+        assertTrue(ads.initializing);
+        assertEquals(2, ads.listeners.size());
         assertEquals("0", failCount());
         idle();
-        assertTrue(ads.d);
+        assertTrue(ads.initialized);
         assertEquals("2", failCount());
         create(); // already initialised: requests at once
-        assertTrue(ads.b.isEmpty());
+        assertTrue(ads.listeners.isEmpty());
         idle();
         assertEquals("3", failCount());
     }
 
     @Test
     public void initialisationCanRunOnABackgroundExecutor() throws Exception {
-        Settings.INSTANCE.store.put(z3.vk.b, true);
-        Settings.INSTANCE.store.put(z3.nj.w9, true);
+        Settings.INSTANCE.store.put(internal.StartupFlags.SINGLE_THREAD, true);
+        Settings.INSTANCE.store.put(internal.FlagRegistry.BACKGROUND_INITIALIZATION, true);
         build();
-        z3.x00.b.submit(() -> { }).get();
+        internal.BackgroundExecutors.SINGLE_THREAD.submit(() -> { }).get();
         idle();
-        assertTrue(ads.d);
+        assertTrue(ads.initialized);
         assertEquals("1", failCount());
     }
 
@@ -90,7 +90,7 @@ public class AdsTest {
         settings("Waitl", "true");
         build();
         idle();
-        assertFalse(ads.c || ads.d);
+        assertFalse(ads.initializing || ads.initialized);
         assertEquals("0", failCount());
     }
 

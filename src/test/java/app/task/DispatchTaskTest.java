@@ -43,8 +43,8 @@ public class DispatchTaskTest {
 
     @Test
     public void kind1InitialisesUnderTheLock() throws Exception {
-        Initializer ads = Initializer.c();
-        ads.d = false;
+        Initializer ads = Initializer.getInstance();
+        ads.initialized = false;
         Thread thread = new Thread(new DispatchTask(ads, context));
         synchronized (ads.lock) {
             thread.start();
@@ -53,7 +53,7 @@ public class DispatchTaskTest {
         }
         thread.join();
         idle();
-        assertTrue(ads.d);
+        assertTrue(ads.initialized);
     }
 
     @Test

@@ -81,15 +81,15 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import y2.m2_2;
+import client.AdapterCreator;
+import client.InitializationListener;
 import client.Initializer;
-import y2.o_2;
+import client.SettingsHolder;
 
-import z3.d10;
-import z3.is;
-import z3.nj;
-import z3.vk;
-import z3.x00;
+import internal.AdDebugLog;
+import internal.BackgroundExecutors;
+import internal.FlagRegistry;
+import internal.StartupFlags;
 
 public class MainActivity extends AppCompatActivity
         implements PopupMenu.OnMenuItemClickListener {
@@ -219,36 +219,36 @@ public class MainActivity extends AppCompatActivity
             };
 
             // Initialize the mobile ads SDK unless it is already initialized or initializing
-            Initializer adsManager = Initializer.c();
+            Initializer adsManager = Initializer.getInstance();
             boolean startInitialization = false;
-            synchronized (adsManager.a) {
-                if (adsManager.c) {
-                    adsManager.b.add(onInitializationCompleteListener);
-                } else if (!adsManager.d) {
-                    adsManager.c = true;
-                    adsManager.b.add(onInitializationCompleteListener);
+            synchronized (adsManager.listenerLock) {
+                if (adsManager.initializing) {
+                    adsManager.listeners.add(onInitializationCompleteListener);
+                } else if (!adsManager.initialized) {
+                    adsManager.initializing = true;
+                    adsManager.listeners.add(onInitializationCompleteListener);
                     startInitialization = true;
                 } else {
-                    onInitializationCompleteListener.onInitializationComplete(adsManager.b());
+                    onInitializationCompleteListener.onInitializationComplete(adsManager.getInitializationStatus());
                 }
             }
             if (startInitialization) {
                 synchronized (adsManager.lock) {
                     try {
-                        adsManager.a(this);
-                        adsManager.f.G2(new m2_2(adsManager));
-                        adsManager.f.U1(new is());
+                        adsManager.ensureService(this);
+                        adsManager.service.setInitializationListener(new InitializationListener(adsManager));
+                        adsManager.service.setAdapterCreator(new AdapterCreator());
                     } catch (RemoteException ex) {
-                        d10.h("MobileAdsSettingManager initialization failed", ex);
+                        AdDebugLog.warn("MobileAdsSettingManager initialization failed", ex);
                     }
-                    nj.a(this);
-                    if ((Boolean) vk.a.h() && (Boolean) o_2.d.c.a(nj.w9)) {
-                        d10.b("Initializing on bg thread");
-                        x00.a.execute(new DispatchTask(adsManager, this));
-                    } else if ((Boolean) vk.b.h() && (Boolean) o_2.d.c.a(nj.w9)) {
-                        x00.b.execute(new DispatchTask(adsManager, this));
+                    FlagRegistry.initialize(this);
+                    if ((Boolean) StartupFlags.THREAD_POOL.get() && (Boolean) SettingsHolder.INSTANCE.settings.get(FlagRegistry.BACKGROUND_INITIALIZATION)) {
+                        AdDebugLog.debug("Initializing on bg thread");
+                        BackgroundExecutors.THREAD_POOL.execute(new DispatchTask(adsManager, this));
+                    } else if ((Boolean) StartupFlags.SINGLE_THREAD.get() && (Boolean) SettingsHolder.INSTANCE.settings.get(FlagRegistry.BACKGROUND_INITIALIZATION)) {
+                        BackgroundExecutors.SINGLE_THREAD.execute(new DispatchTask(adsManager, this));
                     } else {
-                        d10.b("Initializing on calling thread");
+                        AdDebugLog.debug("Initializing on calling thread");
                         adsManager.initialize(this);
                     }
                 }

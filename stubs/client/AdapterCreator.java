@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's mediation adapter creator; there are no adapters here.
-package z3;
+package client;
 
-public class is {
+public class AdapterCreator {
 }
