@@ -2,5 +2,5 @@
 package internal;
 
 public class PlayerWrapper {
-    public com.google.android.gms.internal.ads.s1_2 player;
+    public com.google.android.gms.internal.ads.AdMediaPlayer player;
 }

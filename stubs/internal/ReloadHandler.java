@@ -4,7 +4,7 @@ package internal;
 public class ReloadHandler implements Runnable {
     private final JavascriptEngine engine;
 
-    public ReloadHandler(JavascriptFactory owner, JavascriptEngine engine, androidx.lifecycle.p_2 holder) {
+    public ReloadHandler(JavascriptFactory owner, JavascriptEngine engine, ReferenceHolder holder) {
         this.engine = engine;
     }
 

@@ -1,12 +1,12 @@
 // Stand-in for the ads SDK's native ad video: keeps the touch listener attached to it.
 package internal;
 
-import com.google.android.gms.internal.ads.j_2;
+import com.google.android.gms.internal.ads.VideoTouchListener;
 
 public class VideoHost {
-    public j_2 touchListener;
+    public VideoTouchListener touchListener;
 
-    public void attach(j_2 listener) {
+    public void attach(VideoTouchListener listener) {
         touchListener = listener;
     }
 }

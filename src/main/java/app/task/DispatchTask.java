@@ -20,7 +20,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.internal.ads.s1_2;
+import com.google.android.gms.internal.ads.AdMediaPlayer;
+import com.google.android.gms.internal.ads.ImmutableList;
+import com.google.android.gms.internal.ads.VideoTouchListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +82,7 @@ import internal.NativeAdRenderer;
 import internal.NativeAdViewHost;
 import internal.PlayerWrapper;
 import internal.QueuedRequest;
+import internal.ReferenceHolder;
 import internal.ReloadHandler;
 import internal.RequestDispatcher;
 import internal.SignalCallback;
@@ -480,10 +483,10 @@ public final class DispatchTask implements Runnable {
                 int apiLevel = Versions.API_LEVEL;
 
                 PlayerWrapper wrapper = (PlayerWrapper) owner.source;
-                s1_2 player = wrapper.player;
-                int version = s1_2.V;
+                AdMediaPlayer player = wrapper.player;
+                int version = AdMediaPlayer.VERSION;
 
-                EventDispatcher dispatcher = (EventDispatcher) wrapper.player.p;
+                EventDispatcher dispatcher = (EventDispatcher) wrapper.player.eventDispatcher;
                 EventInfo eventInfo = dispatcher.newEventInfo();
 
                 EventCallback callback = new EventCallback(eventInfo, arg, 2);
@@ -626,9 +629,9 @@ public final class DispatchTask implements Runnable {
 
                 // ReloadHandler needs the holder and the holder needs the handler, so the handler
                 // is stored into it after construction.
-                final androidx.lifecycle.p_2 holder = new androidx.lifecycle.p_2(9);
+                final ReferenceHolder holder = new ReferenceHolder(9);
                 ReloadHandler reloadHandler = new ReloadHandler(owner, engine, holder);
-                holder.i = reloadHandler;
+                holder.value = reloadHandler;
 
                 DebugLog.trace("loadJavascriptEngine > Before registering GmsgHandler for /requestReload");
                 EngineMessageHandler reloadMessageHandler = new EngineMessageHandler(engine, reloadHandler);
@@ -782,8 +785,8 @@ public final class DispatchTask implements Runnable {
                     arg.registerAsset(arg.getMediaKey(), abovBelow, true);
                 }
 
-                com.google.android.gms.internal.ads.e0_2 containerIds = (com.google.android.gms.internal.ads.e0_2) AssetIds.CONTAINER_IDS;
-                int count = containerIds.k;
+                ImmutableList containerIds = (ImmutableList) AssetIds.CONTAINER_IDS;
+                int count = containerIds.size;
 
 
                 ViewGroup container = null;
@@ -799,7 +802,7 @@ public final class DispatchTask implements Runnable {
                 owner.uiExecutor.execute(new DeferredTask(owner, container));
 
                 VideoHost overlayCallback;
-                com.google.android.gms.internal.ads.j_2 touchListener;
+                VideoTouchListener touchListener;
                 if (container != null) {
                     // The primary video wins. The secondary is tried only when
                     // SECONDARY_VIDEO_ENABLED is on. A missing video object ends the case without
@@ -810,7 +813,7 @@ public final class DispatchTask implements Runnable {
                             return;
                         } else {
                             overlayCallback = videoAssets.getPrimaryVideo();
-                            touchListener = new com.google.android.gms.internal.ads.j_2(arg, container);
+                            touchListener = new VideoTouchListener(arg, container);
                         }
                     } else {
                         Flag secondaryKey = Flags.SECONDARY_VIDEO_ENABLED;
@@ -821,7 +824,7 @@ public final class DispatchTask implements Runnable {
                                 return;
                             } else {
                                 overlayCallback = videoAssets.getSecondaryVideo();
-                                touchListener = new com.google.android.gms.internal.ads.j_2(arg, container);
+                                touchListener = new VideoTouchListener(arg, container);
                             }
                         } else {
                             // The image fallback clears the container first, so any early return
@@ -938,7 +941,7 @@ public final class DispatchTask implements Runnable {
 
                 int apiLevel = Versions.API_LEVEL;
 
-                EventDispatcher dispatcher = (EventDispatcher) ((PlayerWrapper) owner.source).player.p;
+                EventDispatcher dispatcher = (EventDispatcher) ((PlayerWrapper) owner.source).player.eventDispatcher;
                 EventInfo eventInfo = dispatcher.newEventInfo();
 
                 EventNotifier notifier = new EventNotifier(eventInfo, arg);

@@ -4,7 +4,7 @@ package com.google.android.gms.internal.ads;
 import android.view.ViewGroup;
 import internal.NativeAdViewHost;
 
-public class j_2 {
-    public j_2(NativeAdViewHost host, ViewGroup container) {
+public class VideoTouchListener {
+    public VideoTouchListener(NativeAdViewHost host, ViewGroup container) {
     }
 }
