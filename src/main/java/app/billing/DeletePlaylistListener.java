@@ -19,7 +19,7 @@ public class DeletePlaylistListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String playlistToDelete = activity.playlistFragment.playlistNames.get(activity.__p1Selected);
+        String playlistToDelete = activity.playlistFragment.playlistNames.get(activity.popupPlaylistPosition);
         Objects.requireNonNull(activity);
 
         try {

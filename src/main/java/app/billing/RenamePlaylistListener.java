@@ -20,9 +20,9 @@ public class RenamePlaylistListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-            EditText newPlNameEl = (EditText) dialog.findViewById(R.id.newPLName);
+            EditText newPlNameEl = dialog.findViewById(R.id.newPLName);
             String newPLName = newPlNameEl.getText().toString();
-            String oldPLName = activity.playlistFragment.playlistNames.get(activity.__p1Selected);
+            String oldPLName = activity.playlistFragment.playlistNames.get(activity.popupPlaylistPosition);
             int i = 0;
             String numberingSuffix = "";
             while (activity.database.playlistExists(newPLName + numberingSuffix)) {

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -42,7 +41,7 @@ public class ActivityShowScore extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 View realBtnPrev = mainActivity.findViewById(R.id.btnPrevSong);
-                TextView intentOpen = (MaterialTextView) mainActivity.findViewById(R.id.intentOpen);
+                TextView intentOpen = mainActivity.findViewById(R.id.intentOpen);
 
                 // Read before the click, so the branch after it uses the state from before the
                 // song changed.
@@ -50,7 +49,7 @@ public class ActivityShowScore extends AppCompatActivity {
                 if(playing) {
                     intentOpen.setText("false");
                 }
-                ((ImageView) realBtnPrev).performClick();
+                realBtnPrev.performClick();
                 // When nothing was playing, onStop runs after the click while intentOpen reads
                 // "false". intentOpen is set to "true" only afterwards.
                 if(!playing){
@@ -67,13 +66,13 @@ public class ActivityShowScore extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 View realBtnNext = mainActivity.findViewById(R.id.btnNextSong);
-                TextView intentOpen = (MaterialTextView) mainActivity.findViewById(R.id.intentOpen);
+                TextView intentOpen = mainActivity.findViewById(R.id.intentOpen);
 
                 final boolean playing = ((MainActivity) mainActivity).isPlaying;
                 if(playing) {
                     intentOpen.setText("false");
                 }
-                ((ImageView) realBtnNext).performClick();
+                realBtnNext.performClick();
                 if(!playing){
                     intentOpen.setText("false");
                     ((MainActivity) mainActivity).onStop();
@@ -97,7 +96,7 @@ public class ActivityShowScore extends AppCompatActivity {
     }
 
     public void loadSong(String songOrdinalNumber){
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         try {
             int textFontSize = ((MainActivity) MainActivity.instance).database.getTextFontSize();

@@ -107,8 +107,8 @@ public class MainActivity extends AppCompatActivity
     public String selectedPlaylist = "";
     public PlaylistFragment playlistFragment;
     public RelativeLayout countdownSection;
-    public int __p1Selected = -1;
-    public int __p1SiPosition = -1;
+    public int popupPlaylistPosition = -1;
+    public int popupSongPosition = -1;
     public boolean stopRequested = false;
     public Intent scoreIntent;
     public SkuDetails fullProductDetails;
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity
         viewPager.setOffscreenPageLimit(2);
 
         TextView mBottomSheetTitle = findViewById(R.id.textProgress);
-        countdownSection = (RelativeLayout)this.findViewById(R.id.countdownSection);
+        countdownSection = this.findViewById(R.id.countdownSection);
 
         tabs.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -570,9 +570,7 @@ public class MainActivity extends AppCompatActivity
                     }
                     if (selectedPlaylist.isEmpty())
                     {
-                        String whatever =
-                                getString(R.string.new_playlist);
-                        String newlyCreatedPlaylistName = createPlaylist(whatever);
+                        String newlyCreatedPlaylistName = createPlaylist(getString(R.string.new_playlist));
                         selectedPlaylistIndex = 0;
 
                         PlaylistFragment newPLFrag =
@@ -587,9 +585,9 @@ public class MainActivity extends AppCompatActivity
                     String songRowId = database.getSongRowId(selectedSongNumber);
 
 
-                    SongComponents s2p;
+                    SongComponents songComponents;
                     try {
-                        s2p = new SongComponents(
+                        songComponents = new SongComponents(
                                 selectedSongTitle,
                                 view.getContext());
                     } catch (IOException e) {
@@ -616,7 +614,7 @@ public class MainActivity extends AppCompatActivity
 
 
                     int iComponentOrder = 1;
-                    for (String s : (ArrayList<String>) s2p.componentIds)
+                    for (String s : songComponents.componentIds)
                     {
                         ContentValues values = new ContentValues();
                         values.put("PlaylistId", Integer.valueOf(Integer.parseInt(playlistId)));
@@ -624,7 +622,7 @@ public class MainActivity extends AppCompatActivity
                         values.put("SongOrder", Integer.valueOf(iSongOrder));
                         values.put("SongComponentId", Integer.valueOf(Integer.parseInt(s)));
                         values.put("SongComponentOrder", Integer.valueOf(iComponentOrder));
-                        values.put("Gap", Integer.valueOf(s2p.gap));
+                        values.put("Gap", Integer.valueOf(songComponents.gap));
                         OrganistDatabase.database.insert("Song2Playlist", null, values);
                         iComponentOrder++;
                     }
@@ -675,7 +673,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
-        MaterialTextView mtv = ((MaterialTextView)findViewById(R.id.intentOpen));
+        MaterialTextView mtv = findViewById(R.id.intentOpen);
         mtv.setText("false");
     }
 
@@ -711,7 +709,7 @@ public class MainActivity extends AppCompatActivity
         dropdownMenu.inflate(R.menu.playlistpopup);
         dropdownMenu.show();
 
-        __p1Selected = (int)((HashMap)button.getTag()).get(0);
+        popupPlaylistPosition = (int)((HashMap)button.getTag()).get(0);
 
     }
 
@@ -725,8 +723,8 @@ public class MainActivity extends AppCompatActivity
         dropdownMenu.inflate(R.menu.songinplaylistpopup);
         dropdownMenu.show();
 
-        __p1Selected = (int)((HashMap)button.getTag()).get(0);
-        __p1SiPosition = (int)((HashMap)button.getTag()).get(1);
+        popupPlaylistPosition = (int)((HashMap)button.getTag()).get(0);
+        popupSongPosition = (int)((HashMap)button.getTag()).get(1);
     }
 
     public void selectSong(String song, int selectedIndex)
@@ -778,15 +776,15 @@ public class MainActivity extends AppCompatActivity
         switch (item.getItemId())
         {
             case R.id.PLMoveUp:
-                if (__p1Selected > 0) {
-                    swapPlaylists(__p1Selected, __p1Selected - 1);
+                if (popupPlaylistPosition > 0) {
+                    swapPlaylists(popupPlaylistPosition, popupPlaylistPosition - 1);
                     playlistFragment.selectedPlaylistIndex = -1;
                     break;
                 }
                 return true;
             case R.id.PLMoveDown:
-                if (__p1Selected < playlistFragment.playlistSongs.size() - 1) {
-                    swapPlaylists(__p1Selected, __p1Selected + 1);
+                if (popupPlaylistPosition < playlistFragment.playlistSongs.size() - 1) {
+                    swapPlaylists(popupPlaylistPosition, popupPlaylistPosition + 1);
                     playlistFragment.selectedPlaylistIndex = -1;
                     break;
                 }
@@ -812,7 +810,7 @@ public class MainActivity extends AppCompatActivity
                 dialog.setContentView(R.layout.popup_rename_pl);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
-                ((EditText)dialog.findViewById(R.id.newPLName)).setText(playlistFragment.playlistNames.get(__p1Selected));
+                ((EditText)dialog.findViewById(R.id.newPLName)).setText(playlistFragment.playlistNames.get(popupPlaylistPosition));
                 dialog.show();
                 ((Button)dialog.findViewById(R.id.btnPLRenameCancel)).setOnClickListener(new CancelDialogListener(this, dialog));
                 ((Button)dialog.findViewById(R.id.btnPLRenameSave)).setOnClickListener(new RenamePlaylistListener(this, dialog));
@@ -820,15 +818,15 @@ public class MainActivity extends AppCompatActivity
                 return true;
             }
             case R.id.SongInPLMoveUp:
-                if (__p1SiPosition > 0) {
+                if (popupSongPosition > 0) {
                     try {
                         OrganistDatabase.database.beginTransaction();
-                        String playlistName = playlistFragment.playlistNames.get(__p1Selected);
+                        String playlistName = playlistFragment.playlistNames.get(popupPlaylistPosition);
                         int playlistRowId = Integer.valueOf(database.getPlaylistIdByName(playlistName));
 
-                        database.updateSongOrder(__p1SiPosition, -1, playlistRowId);
-                        database.updateSongOrder(__p1SiPosition + 1, __p1SiPosition, playlistRowId);
-                        database.updateSongOrder(-1, __p1SiPosition + 1, playlistRowId);
+                        database.updateSongOrder(popupSongPosition, -1, playlistRowId);
+                        database.updateSongOrder(popupSongPosition + 1, popupSongPosition, playlistRowId);
+                        database.updateSongOrder(-1, popupSongPosition + 1, playlistRowId);
 
                         OrganistDatabase.database.setTransactionSuccessful();
                     } catch (Exception ex) {
@@ -838,18 +836,18 @@ public class MainActivity extends AppCompatActivity
                 }
             break;
             case R.id.SongInPLMoveDown:
-                if (__p1SiPosition + 1 >= ((ArrayList)playlistFragment.playlistSongs.values().toArray()[__p1Selected]).size())
+                if (popupSongPosition + 1 >= ((ArrayList)playlistFragment.playlistSongs.values().toArray()[popupPlaylistPosition]).size())
                     break;
                 try {
                     OrganistDatabase.database.beginTransaction();
 
 
-                    String playlistName = playlistFragment.playlistNames.get(__p1Selected);
+                    String playlistName = playlistFragment.playlistNames.get(popupPlaylistPosition);
                     int playlistRowId = Integer.valueOf(database.getPlaylistIdByName(playlistName));
 
-                    database.updateSongOrder(__p1SiPosition + 1, -1, playlistRowId);
-                    database.updateSongOrder(__p1SiPosition + 2, __p1SiPosition + 1, playlistRowId);
-                    database.updateSongOrder(-1, __p1SiPosition + 2, playlistRowId);
+                    database.updateSongOrder(popupSongPosition + 1, -1, playlistRowId);
+                    database.updateSongOrder(popupSongPosition + 2, popupSongPosition + 1, playlistRowId);
+                    database.updateSongOrder(-1, popupSongPosition + 2, playlistRowId);
 
                     OrganistDatabase.database.setTransactionSuccessful();
                 } catch (Exception ex) {
@@ -861,10 +859,10 @@ public class MainActivity extends AppCompatActivity
                 try {
                     OrganistDatabase.database.beginTransaction();
 
-                    String playlistName = playlistFragment.playlistNames.get(__p1Selected);
+                    String playlistName = playlistFragment.playlistNames.get(popupPlaylistPosition);
                     int playlistRowId = database.getPlaylistId(playlistName);
-                    database.deleteSongFromPlaylist(playlistRowId, __p1SiPosition + 1);
-                    database.decrementSongOrder(playlistRowId, __p1SiPosition + 1);
+                    database.deleteSongFromPlaylist(playlistRowId, popupSongPosition + 1);
+                    database.decrementSongOrder(playlistRowId, popupSongPosition + 1);
                     OrganistDatabase.database.setTransactionSuccessful();
                 } catch (Exception ex) {
                 } finally{
@@ -1032,8 +1030,8 @@ public class MainActivity extends AppCompatActivity
         setViewTreeEnabled(((PlaylistFragment)(getSupportFragmentManager().getFragments().get(1))).contentView, enabled);
         setViewTreeEnabled(((SongListFragment)(getSupportFragmentManager().getFragments().get(0))).contentView , enabled);
         ((PlaylistFragment)(getSupportFragmentManager().getFragments().get(1))).actionView.setEnabled(enabled);
-        CustomViewPager viewPager = (CustomViewPager) findViewById(R.id.view_pager);
-        CustomTabLayout tabs = (CustomTabLayout) findViewById(R.id.tabs);
+        CustomViewPager viewPager = findViewById(R.id.view_pager);
+        CustomTabLayout tabs = findViewById(R.id.tabs);
 
         if (!enabled) {
             boolean miniPlayIconVisibleInPL = (findViewById(R.id.btnShowMiniPlayIconInPLLine).getVisibility() == View.VISIBLE);
