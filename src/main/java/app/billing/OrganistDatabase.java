@@ -43,9 +43,7 @@ public class OrganistDatabase extends SQLiteOpenHelper {
             instance = new OrganistDatabase(context.getApplicationContext());
         }
 
-        OrganistDatabase result = instance;
-
-        return result;
+        return instance;
     }
     public void setCustomGap(String id, String gap)
     {
@@ -209,7 +207,7 @@ public class OrganistDatabase extends SQLiteOpenHelper {
         }
     }
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         onCreate(database);
     }
 
