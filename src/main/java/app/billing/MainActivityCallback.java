@@ -1,10 +1,12 @@
 package app.billing;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.torbevan.jozsefattila.MainActivity;
 
 import java.util.Objects;
 
-public class MainActivityCallback extends com.google.android.gms.ads.FullScreenContentCallback {
+public class MainActivityCallback extends FullScreenContentCallback {
     public final InterstitialLoadHandler owner;
 
     public MainActivityCallback(InterstitialLoadHandler adLoadCallback) {
@@ -12,7 +14,7 @@ public class MainActivityCallback extends com.google.android.gms.ads.FullScreenC
     }
 
     @Override
-    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
         Objects.requireNonNull(MainActivityCallback.this.owner.activity);
     }
 
